@@ -1,0 +1,46 @@
+package com.daltedex.module_plane.lottery;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+import com.daltedex.module_plane.util.DimentionUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class LotteryActivity$11 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final LotteryActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        // The click body runs through the tracer aspect's around advice
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        TracerAspect aspect = TracerAspect.aspectOf();
+        Object[] state = new Object[]{this, view, joinPoint};
+        // The closure only runs the click body if the tracer's around advice proceeds; if the
+        // advice skips it, nothing happens.
+        aspect.around(new LotteryActivity$11$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+
+    LotteryActivity$11(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$11.class);
+        // The static part is built once when the class loads, so each click only needs a new
+        // dynamic join point.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.lottery.LotteryActivity$11", "android.view.View", "view", "", "void"), 622);
+    }
+
+    static final void performClick(LotteryActivity$11 ajc$this, View view, JoinPoint joinPoint) {
+        // Same target as the other scroll listener: mMoreLinearLayout's top minus 30 dp, so 500 px
+        // at 3x density gives 410.
+        ajc$this.activity.mScrollView.scrollTo(0, ajc$this.activity.mMoreLinearLayout.getTop() - DimentionUtil.dp2px(30));
+    }
+}

@@ -1,0 +1,33 @@
+package com.daltedex.module_plane.lottery;
+
+import android.view.View;
+
+import com.bumptech.glide.k;
+import com.daltedex.ads.platform.AD;
+import com.daltedex.module_plane.commercial.InfoFlowAdHelper;
+import com.daltedex.module_plane.util.ContextUtil;
+
+class LotteryActivity$7 implements InfoFlowAdHelper.ICallback {
+    final LotteryActivity activity;
+
+    LotteryActivity$7(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onImageSuccess(AD ad) {
+        if (ContextUtil.activityIsAlive(activity)) {
+            activity.mIconAdContainer.setVisibility(View.VISIBLE);
+            k.a(activity).a(ad.getIconUrl()).a(activity.mIconAdImage);
+            activity.mIconAdContainer.setOnClickListener(new LotteryActivity$7$1(this, ad));
+            activity.mIconAdHelper.expose(activity.mIconAdContainer, ad);
+        }
+    }
+
+    @Override
+    public void onVideoSuccess(AD ad, View videoView) {
+        if (ContextUtil.activityIsAlive(activity)) {
+            activity.mIconAdContainer.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltedex.module_plane.lottery;
+
+import android.view.View;
+
+import b.a.a.a.a_2;
+
+public class LotteryExchangeActivity$2$OnClickClosure extends a_2 {
+    public LotteryExchangeActivity$2$OnClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LotteryExchangeActivity$2.onClickBody((LotteryExchangeActivity$2) state[0], (View) state[1],
+                (org.aspectj.lang.a_2) state[2]);
+        return null;
+    }
+}

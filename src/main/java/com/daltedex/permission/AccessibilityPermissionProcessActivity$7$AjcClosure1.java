@@ -1,0 +1,23 @@
+package com.daltedex.permission;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the real click body for listener 7 from the tracing aspect's stored state: listener, view,
+ * join point.
+ */
+public class AccessibilityPermissionProcessActivity$7$AjcClosure1 extends AroundClosure {
+    public AccessibilityPermissionProcessActivity$7$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AccessibilityPermissionProcessActivity$7.handleClick((AccessibilityPermissionProcessActivity$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

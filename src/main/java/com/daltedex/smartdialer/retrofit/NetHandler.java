@@ -1,0 +1,101 @@
+package com.daltedex.smartdialer.retrofit;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.smartdialer.pref.PrefKeys;
+import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.daltedex.smartdialer.retrofit.service.AdService;
+import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
+import com.google.gson.q;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.E;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.a.a.a_2;
+import retrofit2.adapter.rxjava.h;
+import retrofit2.w;
+
+import rx.Observable;
+
+/**
+ * Lazily created singleton that owns one Retrofit instance for the ad endpoints; the static
+ * helpers forward to the shared base NetHandler instead.
+ */
+public final class NetHandler {
+
+    public static final String TAG = NetHandler.class.getSimpleName();
+    private static final String HOST = "https://touchlife.example";
+    /**
+     * volatile so the double-checked locking in getInst never hands another thread a partly built
+     * instance.
+     */
+    private static volatile NetHandler sInst;
+    private w mRetrofit;
+
+    private NetHandler() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        // BODY level logs full request and response bodies for every call made through this
+        // client.
+        loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        TLog.i(TAG, "http client cannot get the proxy info");
+
+        // Shares the common connection pool so this client reuses sockets with the rest of the
+        // app.
+        E.a_2 clientBuilder = new E.a_2();
+        clientBuilder.a(SharedOkHttpConnectPool.getInst());
+        clientBuilder.a(loggingInterceptor);
+        // 5 s connect and 20 s for the two other timeouts set on the builder.
+        clientBuilder.a(5, TimeUnit.SECONDS);
+        clientBuilder.b(20, TimeUnit.SECONDS);
+        clientBuilder.c(20, TimeUnit.SECONDS);
+        E client = clientBuilder.a();
+
+        w.a_2 retrofitBuilder = new w.a_2();
+        retrofitBuilder.a(HOST);
+        retrofitBuilder.a(a_2.a());
+        retrofitBuilder.a(h.a());
+        retrofitBuilder.a(client);
+        mRetrofit = retrofitBuilder.a();
+    }
+
+    public static <S> S createService(Class<S> serviceClass) {
+        return com.daltedex.dialer.base.baseutil.net.NetHandler.createService(serviceClass);
+    }
+
+    /**
+     * Double-checked locking: the outer check skips the lock once built, the inner one stops two
+     * racing threads from each constructing an instance.
+     */
+    public static NetHandler getInst() {
+        if (sInst == null) {
+            synchronized (NetHandler.class) {
+                if (sInst == null) {
+                    sInst = new NetHandler();
+                }
+            }
+        }
+        return sInst;
+    }
+
+    /**
+     * The auth token is read on each call, so a refreshed token is picked up without rebuilding
+     * the client.
+     */
+    public Observable<BaseResponse<q>> fetchAdDuration() {
+        return mRetrofit.a(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+    }
+
+    public static String postRequest(String url, String s) {
+        return com.daltedex.dialer.base.baseutil.net.NetHandler.postRequest(url, s);
+    }
+
+    /**
+     * Returns an empty string, never null, when no user agent has been stored.
+     */
+    public static String getUserAgent() {
+        return PrefUtil.getKeyString(PrefKeys.WEBVIEW_USER_AGENT, "");
+    }
+}

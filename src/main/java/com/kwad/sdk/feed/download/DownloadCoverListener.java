@@ -1,0 +1,38 @@
+package com.kwad.sdk.feed.download;
+
+import android.view.View;
+
+class DownloadCoverListener implements com.kwad.sdk.listener.AppDownloadListener {
+  final DownloadCover owner;
+
+  DownloadCoverListener(DownloadCover owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onIdle() {
+    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.status));
+  }
+
+  @Override
+  public void onDownloadFinished() {
+    owner.label.setVisibility(View.GONE);
+    owner.progressBar.setVisibility(View.VISIBLE);
+    // Filling to getMax marks the download as complete whatever the bar range.
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getDownloadFinishedText(), owner.progressBar.getMax());
+  }
+
+  @Override
+  public void onInstalled() {
+    owner.label.setVisibility(View.GONE);
+    owner.progressBar.setVisibility(View.VISIBLE);
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getInstalledText(), owner.progressBar.getMax());
+  }
+
+  @Override
+  public void onProgressUpdate(int progress) {
+    owner.label.setVisibility(View.GONE);
+    owner.progressBar.setVisibility(View.VISIBLE);
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getProgressText(progress), progress);
+  }
+}

@@ -1,0 +1,34 @@
+package com.kwad.sdk.reward.widget.tailframe;
+
+class PortraitVerticalListener implements com.kwad.sdk.listener.AppDownloadListener {
+  final TailFramePortraitVertical owner;
+
+  PortraitVerticalListener(TailFramePortraitVertical owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onIdle() {
+    owner.label.updateText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getLabelText(owner.adInfo));
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.adInfo), 0);
+  }
+
+  @Override
+  public void onDownloadFinished() {
+    owner.label.updateText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getLabelText(owner.adInfo));
+    // Only progress updates pass a nonzero value; finished and installed reset it to 0.
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getDownloadFinishedText(), 0);
+  }
+
+  @Override
+  public void onInstalled() {
+    owner.label.updateText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getLabelText(owner.adInfo));
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getInstalledText(), 0);
+  }
+
+  @Override
+  public void onProgressUpdate(int progress) {
+    owner.label.updateText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getLabelText(owner.adInfo));
+    owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getProgressText(progress), progress);
+  }
+}
