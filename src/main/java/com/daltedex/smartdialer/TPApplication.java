@@ -64,7 +64,7 @@ import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.daltedex.usage.UsageRecorder;
 import com.qq.e.ads.ADActivity;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class TPApplication extends Application {
 
         // 记录 Dex 安装开始时间
         sInstallDexTimestamp = System.currentTimeMillis();
-        android.support.multidex.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -408,13 +408,13 @@ public class TPApplication extends Application {
     }
 
     private void doInitBugly(Context appCtx) {
-        a_2.b_2 strategy = new a_2.b_2(appCtx);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appCtx);
         boolean isMainProcess = ProcessManager.getInst().isMainProcess();
         // The crash callback is registered only in the main process.
         if (isMainProcess) {
-            strategy.a(true);
+            strategy.setUploadProcess(true);
 
-            strategy.a(new a_2.a_3() {
+            strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
                 public Map onCrashHandleStart(int crashType,
                                               String errorType,
@@ -440,10 +440,10 @@ public class TPApplication extends Application {
                 }
             });
         }
-        strategy.a(isMainProcess);
-        a_2.a(appCtx, "YOUR_BUGLY_APP_ID", false);
-        a_2.a(appCtx, ChannelCodeUtils.getChannelCode(appCtx));
-        a_2.b(appCtx,
+        strategy.setUploadProcess(isMainProcess);
+        CrashReport.initCrashReport(appCtx, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.setAppChannel(appCtx, ChannelCodeUtils.getChannelCode(appCtx));
+        CrashReport.setAppVersion(appCtx,
                 "6.6.6.2" + "_" + ManifestMetaInfoUtil.getBuglyVersion(appCtx));
 
         boolean isCtRemoteProcess = ProcessManager.getInst().isCtRemoteProcess();
@@ -452,7 +452,7 @@ public class TPApplication extends Application {
             String userId = PrefEssentialUtil.getKeyString("account_user_id", "");
             // An empty stored user id is not passed on, so no blank id is set.
             if (!TextUtils.isEmpty(userId)) {
-                a_2.a(userId);
+                CrashReport.setUserId(userId);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.daltedex.module_plane.manager.CoinManager;
 import com.daltedex.module_plane.manager.PlaneManager;
 import com.daltedex.module_plane.model.ActionResult;
 import com.daltedex.module_plane.model.CoinValue;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.math.BigInteger;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +106,7 @@ public class StandModel {
                     @Override
                     public void onError(Throwable e) {
                         // An error ends the stream; the timer does not restart by itself.
-                        a_2.a(e);
+                        CrashReport.postCatchedException(e);
 
                     }
 

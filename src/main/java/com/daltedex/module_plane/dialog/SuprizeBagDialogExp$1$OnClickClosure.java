@@ -2,13 +2,13 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that lets the tracing aspect invoke the upgrade button handler later. state holds, in
  * order: the listener, the clicked View and the JoinPoint.
  */
-public class SuprizeBagDialogExp$1$OnClickClosure extends a_2
+public class SuprizeBagDialogExp$1$OnClickClosure extends AroundClosure
 {
   public SuprizeBagDialogExp$1$OnClickClosure(Object[] args)
   {

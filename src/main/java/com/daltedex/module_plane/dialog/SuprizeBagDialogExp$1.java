@@ -2,7 +2,7 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.manager.SoundManager;
@@ -34,9 +34,9 @@ class SuprizeBagDialogExp$1
 
   private static void initStaticParts()
   {
-    b_2 factory = new b_2("SuprizeBagDialogExp.java", SuprizeBagDialogExp$1.class);
-    onClickStaticPart = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$1", "android.view.View", "v",
+    Factory factory = new Factory("SuprizeBagDialogExp.java", SuprizeBagDialogExp$1.class);
+    onClickStaticPart = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$1", "android.view.View", "v",
         "", "void"), 107);
   }
 
@@ -56,7 +56,7 @@ class SuprizeBagDialogExp$1
   @Override
   public void onClick(View view)
   {
-    JoinPoint joinPoint = b_2.a(onClickStaticPart, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
     com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
     Object[] args = new Object[3];
     args[0] = this;

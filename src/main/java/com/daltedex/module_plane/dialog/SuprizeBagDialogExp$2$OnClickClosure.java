@@ -2,13 +2,13 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure for the close button handler. state holds the listener, the View and the JoinPoint, in
  * that order.
  */
-public class SuprizeBagDialogExp$2$OnClickClosure extends a_2
+public class SuprizeBagDialogExp$2$OnClickClosure extends AroundClosure
 {
   public SuprizeBagDialogExp$2$OnClickClosure(Object[] args)
   {

@@ -2,13 +2,13 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure for the give-up link handler. state holds the listener, the View and the JoinPoint, in
  * that order.
  */
-public class SuprizeBagDialogExp$3$OnClickClosure extends a_2
+public class SuprizeBagDialogExp$3$OnClickClosure extends AroundClosure
 {
   public SuprizeBagDialogExp$3$OnClickClosure(Object[] args)
   {

@@ -2,7 +2,7 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.manager.SoundManager;
@@ -30,9 +30,9 @@ class SuprizeBagDialogExp$3
 
   private static void initStaticParts()
   {
-    b_2 factory = new b_2("SuprizeBagDialogExp.java", SuprizeBagDialogExp$3.class);
-    onClickStaticPart = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$3", "android.view.View",
+    Factory factory = new Factory("SuprizeBagDialogExp.java", SuprizeBagDialogExp$3.class);
+    onClickStaticPart = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$3", "android.view.View",
         "view", "", "void"), 130);
   }
 
@@ -51,7 +51,7 @@ class SuprizeBagDialogExp$3
   @Override
   public void onClick(View view)
   {
-    JoinPoint joinPoint = b_2.a(onClickStaticPart, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
     com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
     Object[] args = new Object[3];
     args[0] = this;

@@ -2,13 +2,13 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure through which the tracing aspect calls TaskDialog.handleClick. state holds the dialog,
  * the View and the JoinPoint.
  */
-public class TaskDialog$OnClickClosure extends a_2
+public class TaskDialog$OnClickClosure extends AroundClosure
 {
   public TaskDialog$OnClickClosure(Object[] args)
   {

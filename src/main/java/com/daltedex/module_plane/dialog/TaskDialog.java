@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
@@ -68,9 +68,9 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        b_2 factory = new b_2("TaskDialog.java", TaskDialog.class);
-        onClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_plane.dialog.TaskDialog", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("TaskDialog.java", TaskDialog.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.TaskDialog", "android.view.View", "v", "", "void"),
                 133);
     }
 
@@ -145,7 +145,7 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
     // Routes the click through the tracing aspect, which then runs handleClick.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = b_2.a(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         aspect.aroundClick(new TaskDialog$OnClickClosure(args).linkClosureAndJoinPoint(69648));

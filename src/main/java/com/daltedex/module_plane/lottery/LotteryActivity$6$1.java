@@ -1,9 +1,9 @@
 package com.daltedex.module_plane.lottery;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.adbase.util.GlideRoundTransform;
 
@@ -18,9 +18,9 @@ class LotteryActivity$6$1 implements Runnable {
 
     @Override
     public void run() {
-        f_2 request = k.a( parent.activity).a(this.ad.getImageUrl());
-        request.a_7(Priority.HIGH);
-        request.a(new d[]{new GlideRoundTransform( parent.activity, 3)});
-        request.a(parent.activity.mInfoFlowView);
+        DrawableTypeRequest<String> request = Glide.with( parent.activity).load(this.ad.getImageUrl());
+        request.priority(Priority.HIGH);
+        request.transform(new BitmapTransformation[]{new GlideRoundTransform( parent.activity, 3)});
+        request.into(parent.activity.mInfoFlowView);
     }
 }

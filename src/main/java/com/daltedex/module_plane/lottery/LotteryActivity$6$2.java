@@ -2,15 +2,15 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 class LotteryActivity$6$2 implements View.OnClickListener {
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final LotteryActivity$6 parent;
     final AD ad;
 
@@ -24,11 +24,11 @@ class LotteryActivity$6$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("LotteryActivity.java", LotteryActivity$6$2.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_plane.lottery.LotteryActivity$6$2", "android.view.View", "v", "", "void"), 438);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$6$2.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.lottery.LotteryActivity$6$2", "android.view.View", "v", "", "void"), 438);
     }
 
-    static final void onClickBody(LotteryActivity$6$2 listener, View v, a_2 joinPoint) {
+    static final void onClickBody(LotteryActivity$6$2 listener, View v, JoinPoint joinPoint) {
         if (listener.parent.activity.streamPresenter != null) {
             listener.parent.activity.streamPresenter.onNativeClicked( listener.parent.activity.mAdView, listener.ad);
         }
@@ -37,7 +37,7 @@ class LotteryActivity$6$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is routed through the tracing aspect, which then runs onClickBody
-        a_2 joinPoint = b_2.a(joinPointStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
         TracerAspect tracer = TracerAspect.aspectOf();
         Object[] closureArgs = new Object[]{this, v, joinPoint};
         tracer.aroundViewClick(new LotteryActivity$6$2$OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.module_plane.commercial.InfoFlowAdHelper;
 import com.daltedex.module_plane.util.ContextUtil;
@@ -18,7 +18,7 @@ class LotteryActivity$7 implements InfoFlowAdHelper.ICallback {
     public void onImageSuccess(AD ad) {
         if (ContextUtil.activityIsAlive(activity)) {
             activity.mIconAdContainer.setVisibility(View.VISIBLE);
-            k.a(activity).a(ad.getIconUrl()).a(activity.mIconAdImage);
+            Glide.with(activity).load(ad.getIconUrl()).into(activity.mIconAdImage);
             activity.mIconAdContainer.setOnClickListener(new LotteryActivity$7$1(this, ad));
             activity.mIconAdHelper.expose(activity.mIconAdContainer, ad);
         }

@@ -2,9 +2,9 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LotteryExchangeActivity$1$OnClickClosure extends a_2 {
+public class LotteryExchangeActivity$1$OnClickClosure extends AroundClosure {
     public LotteryExchangeActivity$1$OnClickClosure(Object[] args) {
         super(args);
     }
@@ -13,7 +13,7 @@ public class LotteryExchangeActivity$1$OnClickClosure extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         LotteryExchangeActivity$1.onClickBody((LotteryExchangeActivity$1) state[0], (View) state[1],
-                (org.aspectj.lang.a_2) state[2]);
+                (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,14 +2,14 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 class LotteryExchangeActivity$1 implements View.OnClickListener {
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final LotteryExchangeActivity activity;
 
     static {
@@ -21,18 +21,18 @@ class LotteryExchangeActivity$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("LotteryExchangeActivity.java", LotteryExchangeActivity$1.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_plane.lottery.LotteryExchangeActivity$1", "android.view.View", "v", "", "void"), 86);
+        Factory factory = new Factory("LotteryExchangeActivity.java", LotteryExchangeActivity$1.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.lottery.LotteryExchangeActivity$1", "android.view.View", "v", "", "void"), 86);
     }
 
-    static final void onClickBody(LotteryExchangeActivity$1 listener, View v, a_2 joinPoint) {
+    static final void onClickBody(LotteryExchangeActivity$1 listener, View v, JoinPoint joinPoint) {
         listener.activity.postPrizeInfo();
     }
 
     @Override
     public void onClick(View v) {
         // The click is routed through the tracing aspect, which then runs onClickBody
-        a_2 joinPoint = b_2.a(joinPointStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
         TracerAspect tracer = TracerAspect.aspectOf();
         Object[] closureArgs = new Object[]{this, v, joinPoint};
         tracer.aroundViewClick(new LotteryExchangeActivity$1$OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));

@@ -1,6 +1,6 @@
 package com.daltedex.module_plane.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class PrizeInfo implements Serializable {
     /**
      * The JSON key is_ok is read into isOk.
      */
-    @c("is_ok")
+    @SerializedName("is_ok")
     public boolean isOk;
     public String msg;
 

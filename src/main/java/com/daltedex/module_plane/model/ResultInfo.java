@@ -1,6 +1,6 @@
 package com.daltedex.module_plane.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 信息实体类
  */
 public class ResultInfo implements Serializable {
-    @c("is_ok")
+    @SerializedName("is_ok")
     public String is_ok;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.module_plane.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for every server reply; the JSON key names are fixed by the annotations, so renaming a
@@ -8,17 +8,17 @@ import com.google.gson.a.c;
  */
 public class BaseResponse<T> {
 
-    @c(value = "is_ios")
+    @SerializedName(value = "is_ios")
     public boolean isIos;
-    @c(value = "timestamp")
+    @SerializedName(value = "timestamp")
     public String timestamp;
-    @c(value = "err_msg")
+    @SerializedName(value = "err_msg")
     public String errMsg;
-    @c(value = "result")
+    @SerializedName(value = "result")
     public T result;
-    @c(value = "req_id")
+    @SerializedName(value = "req_id")
     public int reqId;
-    @c(value = "result_code")
+    @SerializedName(value = "result_code")
     public int resultCode;
 
     @Override

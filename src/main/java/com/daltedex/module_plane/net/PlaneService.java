@@ -2,8 +2,8 @@ package com.daltedex.module_plane.net;
 
 import com.alibaba.fastjson.JSONObject;
 
-import retrofit2.b.e;
-import retrofit2.b.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -14,12 +14,12 @@ public interface PlaneService {
     /**
      * Raw BaseResponse, so result is not given a concrete type here.
      */
-    @e("/yellowpage_v3/matrix_hi_call/lottery/pop")
-    Observable<BaseResponse> getTimestamp(@q(PARAM_TOKEN) String token);
+    @GET("/yellowpage_v3/matrix_hi_call/lottery/pop")
+    Observable<BaseResponse> getTimestamp(@Query(PARAM_TOKEN) String token);
 
     /**
      * Config comes back as an untyped fastjson object; callers read its keys.
      */
-    @e("/yellowpage_v3/matrix_general/get_matrix_plane_config")
-    Observable<BaseResponse<JSONObject>> getPlaneInfo(@q(PARAM_TOKEN)String token, @q("_type") String type);
+    @GET("/yellowpage_v3/matrix_general/get_matrix_plane_config")
+    Observable<BaseResponse<JSONObject>> getPlaneInfo(@Query(PARAM_TOKEN)String token, @Query("_type") String type);
 }

@@ -18,7 +18,7 @@ import com.daltedex.module_plane.model.CheckInInfo.DailyCheckInInfo;
 import com.daltedex.module_plane.net.BaseResponse;
 import com.daltedex.module_plane.net.PlaneService;
 import com.daltedex.plane_module.R;
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class LotteryNotifyUtil {
         String dateTimeStamp = PrefUtil.getKeyString(KEY_DATE_NOTIFIED, null);
         boolean isNotifyed = false;
         if (!TextUtils.isEmpty(dateTimeStamp) && !TextUtils.isEmpty(dateStr)) {
-            j gson = new j();
-            CheckInInfo dateNotifyed = gson.a(dateTimeStamp, CheckInInfo.class);
+            Gson gson = new Gson();
+            CheckInInfo dateNotifyed = gson.fromJson(dateTimeStamp, CheckInInfo.class);
             if (dateNotifyed != null) {
                 List<DailyCheckInInfo> dateNotifiedList = dateNotifyed.getcheckin_info();
 
@@ -134,10 +134,10 @@ public class LotteryNotifyUtil {
     }
 
     private static void recordNotified(String dateStr) {
-        j gson = new j();
+        Gson gson = new Gson();
         String dateTimeStamp = PrefUtil.getKeyString(KEY_DATE_NOTIFIED, null);
         if (!TextUtils.isEmpty(dateTimeStamp)) {
-            CheckInInfo dateNotifyed = gson.a(dateTimeStamp, CheckInInfo.class);
+            CheckInInfo dateNotifyed = gson.fromJson(dateTimeStamp, CheckInInfo.class);
             if (dateNotifyed != null) {
                 List<DailyCheckInInfo> dateNotifiedList = dateNotifyed.getcheckin_info();
                 if (dateNotifiedList != null) {
@@ -147,7 +147,7 @@ public class LotteryNotifyUtil {
                     dateNotifiedList.add(info);
                     dateNotifyed.setcheckin_info(dateNotifiedList);
                     // The whole list is saved again, so it grows by one entry per notified day.
-                    PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.a(dateNotifyed));
+                    PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.toJson(dateNotifyed));
                 }
             }
         } else {
@@ -156,7 +156,7 @@ public class LotteryNotifyUtil {
             DailyCheckInInfo info = new DailyCheckInInfo(dateStr, dateNotifiedList.size());
             dateNotifiedList.add(info);
             dateNotifyed.setcheckin_info(dateNotifiedList);
-            PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.a(dateNotifyed));
+            PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.toJson(dateNotifyed));
         }
     }
 

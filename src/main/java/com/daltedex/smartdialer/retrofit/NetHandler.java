@@ -7,16 +7,16 @@ import com.daltedex.smartdialer.pref.PrefKeys;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.E;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.a.a.a_2;
-import retrofit2.adapter.rxjava.h;
-import retrofit2.w;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 
@@ -33,32 +33,32 @@ public final class NetHandler {
      * instance.
      */
     private static volatile NetHandler sInst;
-    private w mRetrofit;
+    private Retrofit mRetrofit;
 
     private NetHandler() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies for every call made through this
         // client.
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         TLog.i(TAG, "http client cannot get the proxy info");
 
         // Shares the common connection pool so this client reuses sockets with the rest of the
         // app.
-        E.a_2 clientBuilder = new E.a_2();
-        clientBuilder.a(SharedOkHttpConnectPool.getInst());
-        clientBuilder.a(loggingInterceptor);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectionPool(SharedOkHttpConnectPool.getInst());
+        clientBuilder.addInterceptor(loggingInterceptor);
         // 5 s connect and 20 s for the two other timeouts set on the builder.
-        clientBuilder.a(5, TimeUnit.SECONDS);
-        clientBuilder.b(20, TimeUnit.SECONDS);
-        clientBuilder.c(20, TimeUnit.SECONDS);
-        E client = clientBuilder.a();
+        clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(20, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
 
-        w.a_2 retrofitBuilder = new w.a_2();
-        retrofitBuilder.a(HOST);
-        retrofitBuilder.a(a_2.a());
-        retrofitBuilder.a(h.a());
-        retrofitBuilder.a(client);
-        mRetrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(HOST);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        retrofitBuilder.client(client);
+        mRetrofit = retrofitBuilder.build();
     }
 
     public static <S> S createService(Class<S> serviceClass) {
@@ -84,8 +84,8 @@ public final class NetHandler {
      * The auth token is read on each call, so a refreshed token is picked up without rebuilding
      * the client.
      */
-    public Observable<BaseResponse<q>> fetchAdDuration() {
-        return mRetrofit.a(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+    public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
+        return mRetrofit.create(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
     }
 
     public static String postRequest(String url, String s) {

@@ -27,7 +27,7 @@ import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.performance.PerformanceMonitor;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
-import com.jaeger.library.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.HashMap;
 
@@ -232,7 +232,7 @@ public class TPDTabActivity extends BaseAppCompatActivity {
 
         StatRecorder.record("path_usage_sequence", "usage_id", "000");
 
-        a_2.a(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
 
         setContentView(com.game.matrix_planefactory.R.layout.activity_main);
 

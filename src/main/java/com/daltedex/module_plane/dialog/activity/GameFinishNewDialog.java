@@ -40,7 +40,7 @@ import com.daltedex.module_plane.util.NotchUtils;
 import com.daltedex.module_plane.util.RxBus;
 import com.daltedex.module_plane.util.UnityUtil;
 import com.daltedex.plane_module.R;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.math.BigInteger;
 import java.util.HashMap;
@@ -300,7 +300,7 @@ public class GameFinishNewDialog extends BaseAppCompatActivity implements IRward
                     public void call(Throwable throwable) {
                         // Failures are only reported, so a failed diamond grant also skips the
                         // coin grant.
-                        a_2.a(throwable);
+                        CrashReport.postCatchedException(throwable);
                     }
                 });
     }
@@ -317,7 +317,7 @@ public class GameFinishNewDialog extends BaseAppCompatActivity implements IRward
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                a_2.a(throwable);
+                CrashReport.postCatchedException(throwable);
             }
         });
     }

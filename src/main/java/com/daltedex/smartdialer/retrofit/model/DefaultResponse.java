@@ -1,20 +1,20 @@
 package com.daltedex.smartdialer.retrofit.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same envelope as BaseResponse but without a result field, for calls whose payload is not read.
  */
 public class DefaultResponse {
-    @c("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
-    @c("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     @Override

@@ -1,22 +1,22 @@
 package com.daltedex.smartdialer.retrofit.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose result is read as a plain string rather than a typed object.
  */
 public final class SimpleResponse {
-    @c("is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
-    @c("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c("err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c("result")
+    @SerializedName("result")
     public String result;
-    @c("req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c("result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     @Override

@@ -2,7 +2,7 @@ package com.daltedex.module_plane.view.widget.stickyintro;
 
 import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.b_2;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -66,7 +66,7 @@ public class StickyIntroHelper implements GenericLifecycleObserver {
 
     public StickyIntroHelper(FragmentActivity activity) {
         this.mActivityWeakReference = new WeakReference<FragmentActivity>(activity);
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
 
         INTRO_VIEW_TAG_PLANE_PANEL = BaseUtil.getAppContext().getResources().getString(R.string.intro_tag_plane_panel);
         INTRO_VIEW_TAG_FACTORY = BaseUtil.getAppContext().getResources().getString(R.string.intro_tag_factory);
@@ -302,7 +302,7 @@ public class StickyIntroHelper implements GenericLifecycleObserver {
     }
 
     @Override
-    public void onStateChanged(b_2 source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
                 TLog.i(TAG, "ON_RESUME");
