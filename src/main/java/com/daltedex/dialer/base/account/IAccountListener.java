@@ -1,0 +1,8 @@
+package com.daltedex.dialer.base.account;
+
+/**
+ * Told when the account gets its auth token.
+ */
+public interface IAccountListener {
+    void onLogin(String token);
+}
