@@ -47,6 +47,7 @@ public final class NetHandler {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectionPool(SharedOkHttpConnectPool.getInst());
         clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.addInterceptor(com.daltedex.dialer.base.baseutil.net.NetHandler.serverSetting());
         // 5 s connect and 20 s for the two other timeouts set on the builder.
         clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
         clientBuilder.readTimeout(20, TimeUnit.SECONDS);
