@@ -1,7 +1,7 @@
 package com.daltedex.module_plane.db;
 
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.f;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 
 /**
@@ -16,24 +16,24 @@ public abstract class AppDataBase extends RoomDatabase {
     private static volatile AppDataBase instance = null;
 
     private static AppDataBase create(Context context) {
-        RoomDatabase.a_2 builder = f.a(context, AppDataBase.class, DB_NAME);
-        builder.a();
+        RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDataBase.class, DB_NAME);
+        builder.allowMainThreadQueries();
         // Upgrade from version 1 to 2 by rebuilding StandModel. SELECT * copies by position, so
         // the old table must have these five columns in this order.
-        builder.a(new android.arch.persistence.room.a.a_2(1, 2) {
+        builder.addMigrations(new android.arch.persistence.room.migration.Migration(1, 2) {
             @Override
-            public void migrate(android.arch.persistence.db.b_2 database) {
+            public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
                 // move old table to temp table
-                database.f("ALTER TABLE StandModel RENAME TO test_table_temp;");
+                database.execSQL("ALTER TABLE StandModel RENAME TO test_table_temp;");
                 // create new table
-                database.f("CREATE TABLE StandModel(id TEXT PRIMARY KEY not null, position integer not null, status integer not null, planeLevel integer not null, lastHarvestTs integer not null);");
+                database.execSQL("CREATE TABLE StandModel(id TEXT PRIMARY KEY not null, position integer not null, status integer not null, planeLevel integer not null, lastHarvestTs integer not null);");
                 // copy from temp table to new table
-                database.f("INSERT INTO StandModel SELECT * FROM test_table_temp;");
+                database.execSQL("INSERT INTO StandModel SELECT * FROM test_table_temp;");
                 // remove temp table
-                database.f("DROP TABLE test_table_temp;");
+                database.execSQL("DROP TABLE test_table_temp;");
             }
         });
-        AppDataBase db = (AppDataBase) builder.b();
+        AppDataBase db = (AppDataBase) builder.build();
         return db;
     }
 

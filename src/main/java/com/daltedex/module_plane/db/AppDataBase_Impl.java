@@ -1,8 +1,8 @@
 package com.daltedex.module_plane.db;
 
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.e;
-import android.arch.persistence.room.h;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,39 +11,39 @@ public class AppDataBase_Impl extends AppDataBase {
   private volatile StandModelDao _standModelDao;
 
   @Override
-  protected android.arch.persistence.db.c createOpenHelper(android.arch.persistence.room.a_2 configuration) {
+  protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
     // Schema version 2 must match the migration's target version in AppDataBase.
-    final h _openHelper = new h(configuration, new h.a_2(2) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(android.arch.persistence.db.b_2 _db) {
-        _db.f("CREATE TABLE IF NOT EXISTS `StandModel` (`id` TEXT NOT NULL, `position` INTEGER NOT NULL, `status` INTEGER NOT NULL, `planeLevel` INTEGER NOT NULL, `lastHarvestTs` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.f("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `StandModel` (`id` TEXT NOT NULL, `position` INTEGER NOT NULL, `status` INTEGER NOT NULL, `planeLevel` INTEGER NOT NULL, `lastHarvestTs` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash literal must stay identical to the first hash passed to the helper below.
-        _db.f("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"fa8406c360c7f05f0d08928f8f9c0451\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"fa8406c360c7f05f0d08928f8f9c0451\")");
       }
 
       @Override
-      public void dropAllTables(android.arch.persistence.db.b_2 _db) {
-        _db.f("DROP TABLE IF EXISTS `StandModel`");
+      public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `StandModel`");
       }
 
       @Override
-      protected void onCreate(android.arch.persistence.db.b_2 _db) {
+      protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.b_2) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       // mDatabase is set before the callbacks run, so they can use the database.
       @Override
-      public void onOpen(android.arch.persistence.db.b_2 _db) {
+      public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.b_2) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
@@ -52,17 +52,17 @@ public class AppDataBase_Impl extends AppDataBase {
       // as the sole primary key and no foreign keys or indices. Any difference throws, so the
       // CREATE in AppDataBase's migration must match.
       @Override
-      protected void validateMigration(android.arch.persistence.db.b_2 _db) {
-        final HashMap<String, android.arch.persistence.room.b.a_2.a_3> _columnsStandModel = new HashMap<String, android.arch.persistence.room.b.a_2.a_3>(5);
-        _columnsStandModel.put("id", new android.arch.persistence.room.b.a_2.a_3("id", "TEXT", true, 1));
-        _columnsStandModel.put("position", new android.arch.persistence.room.b.a_2.a_3("position", "INTEGER", true, 0));
-        _columnsStandModel.put("status", new android.arch.persistence.room.b.a_2.a_3("status", "INTEGER", true, 0));
-        _columnsStandModel.put("planeLevel", new android.arch.persistence.room.b.a_2.a_3("planeLevel", "INTEGER", true, 0));
-        _columnsStandModel.put("lastHarvestTs", new android.arch.persistence.room.b.a_2.a_3("lastHarvestTs", "INTEGER", true, 0));
-        final HashSet<android.arch.persistence.room.b.a_2.b_2> _foreignKeysStandModel = new HashSet<android.arch.persistence.room.b.a_2.b_2>(0);
-        final HashSet<android.arch.persistence.room.b.a_2.d> _indicesStandModel = new HashSet<android.arch.persistence.room.b.a_2.d>(0);
-        final android.arch.persistence.room.b.a_2 _infoStandModel = new android.arch.persistence.room.b.a_2("StandModel", _columnsStandModel, _foreignKeysStandModel, _indicesStandModel);
-        final android.arch.persistence.room.b.a_2 _existingStandModel = android.arch.persistence.room.b.a_2.a(_db, "StandModel");
+      protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsStandModel = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(5);
+        _columnsStandModel.put("id", new android.arch.persistence.room.util.TableInfo.Column("id", "TEXT", true, 1));
+        _columnsStandModel.put("position", new android.arch.persistence.room.util.TableInfo.Column("position", "INTEGER", true, 0));
+        _columnsStandModel.put("status", new android.arch.persistence.room.util.TableInfo.Column("status", "INTEGER", true, 0));
+        _columnsStandModel.put("planeLevel", new android.arch.persistence.room.util.TableInfo.Column("planeLevel", "INTEGER", true, 0));
+        _columnsStandModel.put("lastHarvestTs", new android.arch.persistence.room.util.TableInfo.Column("lastHarvestTs", "INTEGER", true, 0));
+        final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysStandModel = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesStandModel = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
+        final android.arch.persistence.room.util.TableInfo _infoStandModel = new android.arch.persistence.room.util.TableInfo("StandModel", _columnsStandModel, _foreignKeysStandModel, _indicesStandModel);
+        final android.arch.persistence.room.util.TableInfo _existingStandModel = android.arch.persistence.room.util.TableInfo.read(_db, "StandModel");
         if (! _infoStandModel.equals(_existingStandModel)) {
           throw new IllegalStateException("Migration didn't properly handle StandModel(com.daltedex.module_plane.db.StandModel).\n"
                   + " Expected:\n" + _infoStandModel + "\n"
@@ -70,16 +70,16 @@ public class AppDataBase_Impl extends AppDataBase {
         }
       }
     }, "fa8406c360c7f05f0d08928f8f9c0451", "1fa22145c4d5cda93db95f876a150969");
-    final android.arch.persistence.db.c.b_2.a_2 _sqliteConfigBuilder = android.arch.persistence.db.c.b_2.a(configuration.b);
-    _sqliteConfigBuilder.a(configuration.c);
-    _sqliteConfigBuilder.a(_openHelper);
-    final android.arch.persistence.db.c.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    return configuration.a.a(_sqliteConfig);
+    final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openHelper);
+    final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  protected e createInvalidationTracker() {
-    return new e(this, "StandModel");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "StandModel");
   }
 
   /**
@@ -88,18 +88,18 @@ public class AppDataBase_Impl extends AppDataBase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final android.arch.persistence.db.b_2 _db = super.getOpenHelper().a();
+    final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.f("DELETE FROM `StandModel`");
+      _db.execSQL("DELETE FROM `StandModel`");
       super.setTransactionSuccessful();
     } finally {
       // Checkpoint and VACUUM run in finally, so they happen even if the delete threw. VACUUM is
-      // skipped when the E() check is true.
+      // skipped when the inTransaction() check is true.
       super.endTransaction();
-      _db.h("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.E()) {
-        _db.f("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

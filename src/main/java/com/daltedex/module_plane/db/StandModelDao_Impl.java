@@ -1,10 +1,10 @@
 package com.daltedex.module_plane.db;
 
-import android.arch.persistence.db.f;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -16,35 +16,35 @@ public class StandModelDao_Impl implements StandModelDao {
   /**
    * Inserts use OR REPLACE, so an existing row with the same id is overwritten.
    */
-  private final c __insertionAdapterOfStandModel;
+  private final EntityInsertionAdapter __insertionAdapterOfStandModel;
 
-  private final b_2 __deletionAdapterOfStandModel;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfStandModel;
 
-  private final b_2 __updateAdapterOfStandModel;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfStandModel;
 
   public StandModelDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStandModel = new c<StandModel>(__db) {
+    this.__insertionAdapterOfStandModel = new EntityInsertionAdapter<StandModel>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `StandModel`(`id`,`position`,`status`,`planeLevel`,`lastHarvestTs`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f stmt, StandModel value) {
+      public void bind(SupportSQLiteStatement stmt, StandModel value) {
         // A null id binds NULL. The NOT NULL primary key then makes the insert fail.
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
-        stmt.a(2, value.position);
-        stmt.a(3, value.status);
-        stmt.a(4, value.planeLevel);
-        stmt.a(5, value.lastHarvestTs);
+        stmt.bindLong(2, value.position);
+        stmt.bindLong(3, value.status);
+        stmt.bindLong(4, value.planeLevel);
+        stmt.bindLong(5, value.lastHarvestTs);
       }
     };
-    this.__deletionAdapterOfStandModel = new b_2<StandModel>(__db) {
+    this.__deletionAdapterOfStandModel = new EntityDeletionOrUpdateAdapter<StandModel>(__db) {
       @Override
       public String createQuery() {
         // Only the id is bound; other fields of the passed object are ignored.
@@ -52,15 +52,15 @@ public class StandModelDao_Impl implements StandModelDao {
       }
 
       @Override
-      public void bind(f stmt, StandModel value) {
+      public void bind(SupportSQLiteStatement stmt, StandModel value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
-    this.__updateAdapterOfStandModel = new b_2<StandModel>(__db) {
+    this.__updateAdapterOfStandModel = new EntityDeletionOrUpdateAdapter<StandModel>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT matches by id. If no row has that id, nothing changes and no error is
@@ -69,21 +69,21 @@ public class StandModelDao_Impl implements StandModelDao {
       }
 
       @Override
-      public void bind(f stmt, StandModel value) {
+      public void bind(SupportSQLiteStatement stmt, StandModel value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
-        stmt.a(2, value.position);
-        stmt.a(3, value.status);
-        stmt.a(4, value.planeLevel);
-        stmt.a(5, value.lastHarvestTs);
+        stmt.bindLong(2, value.position);
+        stmt.bindLong(3, value.status);
+        stmt.bindLong(4, value.planeLevel);
+        stmt.bindLong(5, value.lastHarvestTs);
         // Parameter 6 is the WHERE id, bound again from the same value. A null id matches no row.
         if (value.id == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.id);
+          stmt.bindString(6, value.id);
         }
       }
     };
@@ -146,7 +146,7 @@ public class StandModelDao_Impl implements StandModelDao {
   @Override
   public List<StandModel> getAll() {
     final String _sql = "SELECT * FROM StandModel";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -173,7 +173,7 @@ public class StandModelDao_Impl implements StandModelDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }
