@@ -37,7 +37,7 @@ public class TracerAspect {
         return proceed(joinPoint);
     }
 
-    private static Object proceed(ProceedingJoinPoint joinPoint) {
+    public Object proceed(ProceedingJoinPoint joinPoint) {
         try {
             return joinPoint.proceed();
         } catch (Throwable t) {
