@@ -1,0 +1,45 @@
+// Stand-in for the ad SDK's DownloadLabel (feed-ad download label): its clicks go through the click tracer
+// to onClickAroundBody, which starts or continues the app download; DownloadLabelListener shows its download
+// states.
+package com.kwad.sdk.feed.download;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+import com.kwad.sdk.ad.response.model.AdInfo;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public class DownloadLabel extends FeedDownloadView {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public DownloadLabel(Context context, AdInfo adInfo) {
+        super(context, adInfo);
+        helper.addDownloadListener(new DownloadLabelListener(this));
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("DownloadLabel.java", DownloadLabel.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.kwad.sdk.feed.download.DownloadLabel",
+                "android.view.View", "view", "", "void"), 36);
+    }
+
+    // Routes the click through the tracer's around advice, which runs onClickAroundBody.
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        TracerAspect.aspectOf().aroundClick(
+                new DownloadLabelAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onClickAroundBody(DownloadLabel owner, View view, JoinPoint joinPoint) {
+        owner.helper.handleClick();
+    }
+}
