@@ -7,7 +7,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.listener.ITaskReadyListener;
 import com.daltedex.module_plane.model.TaskBean;
 import com.daltedex.module_plane.net.BaseResponse;
-import com.daltedex.module_plane.net.TaskService;
+import com.daltedex.module_plane.net.PlaneService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class TaskManager {
     }
 
     public Observable<String> getTodayDate() {
-        return NetHandler.createService(TaskService.class)
+        return NetHandler.createService(PlaneService.class)
                 .getTimestamp(AccountUtil.getAuthToken())
                 .flatMap(new Func1<BaseResponse, Observable<String>>() {
                     @Override
