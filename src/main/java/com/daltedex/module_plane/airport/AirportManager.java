@@ -120,9 +120,9 @@ public class AirportManager {
     public boolean canWatchedVideo() {
         int level = LevelManager.getInst().getLevel();
         boolean ret = PrefUtil.getKeyBoolean("airport_stand_video_" + level, false);
-        // A video can be watched once per player level and never from level 16 up; the stored flag
-        // marks it as already used.
-        if (level >= 16) {
+        // A video can be watched once per player level and only while the level unlocks fewer than
+        // the 16 slots; the stored flag marks it as already used.
+        if (LevelUtil.getCurrentStandCount(level) >= 16) {
             ret = false;
         } else {
             ret = !ret;
@@ -237,12 +237,12 @@ public class AirportManager {
         LevelManager.getInst().registerExperienceListener(new ExperienceChangeListener() {
             @Override
             public void onLevelUp(int level) {
-                // Only a real change in count is sent to listeners. This path does not recheck the
-                // full state.
+                // Only a real change in count is sent to listeners.
                 int c = getStandCount();
                 if (mCurrentStandCount != c) {
                     mCurrentStandCount = c;
                     notifyStandCountChanged();
+                    checkToNotifyAirportFull();
                 }
 
             }
@@ -386,7 +386,6 @@ public class AirportManager {
         if (mCurrentStandCount != c) {
             mCurrentStandCount = c;
             notifyStandCountChanged();
-            // The full state is rechecked only here; the level-up listener does not do this.
             checkToNotifyAirportFull();
         }
     }

@@ -267,8 +267,12 @@ public class StandManager {
     }
 
     public boolean needToForwardOfflineReward() {
-        // Assumes position 0 is occupied; an empty slot 0 makes model null.
-        StandModel model = mStandMap.get(0);
+        // Any earning plane tells when the coins were last harvested; without one nothing is owed.
+        StandModel model = null;
+        for (StandModel stand : mStandMap.values()) {
+            if (stand.status == 1) model = stand;
+        }
+        if (model == null) return false;
         long time = System.currentTimeMillis();
         return ((time - model.lastHarvestTs)/1000 >= 300L);
     }

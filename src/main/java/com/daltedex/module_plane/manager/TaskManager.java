@@ -86,10 +86,6 @@ public class TaskManager {
             });
     }
 
-    /**
-     * The air king task is not listed here but is checked in notifyAdWatchCountChange, so it can
-     * raise the ready signal without being in this list.
-     */
     private List<TaskBean> makeDailyTaskList(String date) {
         List<TaskBean> taskBeans = new ArrayList<>();
         List<String> list = new ArrayList<>();
@@ -97,6 +93,7 @@ public class TaskManager {
         list.add(TaskConstant.TASK_PLANE_MAKER);
         list.add(TaskConstant.TASK_SHOPPING_CRAZY);
         list.add(TaskConstant.TASK_FIGHT_MASTER);
+        list.add(TaskConstant.TASK_AIR_KING);
         for (String s : list) {
             TaskBean bean = TaskBean.newTaskBean(TaskBean.TYPE_TASK_DAILY, s);
             String key = makeKey(s, date);

@@ -221,10 +221,10 @@ public class QuickPurchaseManager {
                             DataStatManager.getInstance().onGetPlane(level, 1);
                         }
                     }, new Action1<Throwable>() {
-                        // The timer stays paused on this path.
                         @Override
                         public void call(Throwable throwable) {
                             TLog.e(TAG, "onPurchaseClick error!!!");
+                            mForcePauseTimer = false;
                         }
                     });
             mCompositeSubscription.add(subscription);
