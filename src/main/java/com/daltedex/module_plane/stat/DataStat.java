@@ -1,5 +1,8 @@
 package com.daltedex.module_plane.stat;
 
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.dialer.base.pref.PrefUtil;
+
 /**
  * The play counters behind the achievements, each an Item in preferences under "item_" plus its
  * field name. A sum_ item adds each update to its count; a value_ item keeps the highest value it
@@ -44,27 +47,51 @@ public class DataStat {
         return sInstance;
     }
 
-    private static class SumItem extends Item {
+    /**
+     * Reads and writes in one task on the serial IO thread, so quick updates in a row all count
+     * (a save queued by Item.save could still be pending when the next update reads), and a check
+     * queued after an update sees its result.
+     */
+    private abstract static class StatItem extends Item {
+        private final String mKey;
+
+        StatItem(String key) {
+            super(key);
+            mKey = "item_" + key;
+        }
+
+        @Override
+        public void update(final long value) {
+            BackgroundExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    PrefUtil.setKey(mKey, next(get(), value));
+                }
+            }, BackgroundExecutor.ThreadType.IO);
+        }
+
+        abstract long next(long current, long value);
+    }
+
+    private static class SumItem extends StatItem {
         SumItem(String key) {
             super(key);
         }
 
         @Override
-        public void update(long increment) {
-            save(get() + increment);
+        long next(long current, long increment) {
+            return current + increment;
         }
     }
 
-    private static class MaxItem extends Item {
+    private static class MaxItem extends StatItem {
         MaxItem(String key) {
             super(key);
         }
 
         @Override
-        public void update(long value) {
-            if (value > get()) {
-                save(value);
-            }
+        long next(long current, long value) {
+            return Math.max(current, value);
         }
     }
 }
