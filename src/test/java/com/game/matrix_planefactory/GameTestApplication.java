@@ -7,12 +7,14 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.LooopRequestConfig;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.net.RequestConfig;
+import com.daltedex.module_plane.PlaneEntry;
 
 import java.util.ArrayList;
 
 /**
  * The application of the tests until TPApplication is in the build: the base library's part of
- * TPApplication.onCreate.
+ * TPApplication.onCreate, then the game module's start as TPApplication makes it (without remote
+ * switches).
  */
 public class GameTestApplication extends Application {
     @Override
@@ -71,5 +73,12 @@ public class GameTestApplication extends Application {
             }
         });
         NetHandler.init();
+        Restart.clearSingletons();
+        // Until a test starts the server stand-in, requests go to a closed loopback port, as on a
+        // device that is offline, never to a host the code names.
+        if (System.getProperty(NetHandler.SERVER_PROPERTY) == null) {
+            System.setProperty(NetHandler.SERVER_PROPERTY, "http://127.0.0.1:1");
+        }
+        PlaneEntry.init(key -> null);
     }
 }
