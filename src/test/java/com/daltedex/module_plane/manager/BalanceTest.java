@@ -3,9 +3,12 @@ package com.daltedex.module_plane.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.daltedex.module_plane.model.ActionResult;
 import com.daltedex.module_plane.model.CoinValue;
+import com.daltedex.module_plane.util.GameRewardUtil;
+import com.daltedex.plane_module.R;
 import com.game.matrix_planefactory.Idle;
 import com.game.matrix_planefactory.Restart;
 
@@ -63,8 +66,10 @@ public class BalanceTest {
         assertEquals(ActionResult.NOT_ENOUGH, diamonds.useDiamond(31).toBlocking().first());
         assertEquals(ActionResult.SUCCESS, diamonds.addDiamond(5).toBlocking().first());
         LotteryManager.getInstance().receiveDiamondReward(1);
-        assertEquals(Arrays.asList(30L, 35L, 36L), seen);
+        GameRewardUtil.addDiamondReward(2);
+        assertEquals(Arrays.asList(30L, 35L, 36L, 38L), seen);
+        Idle.until(() -> shadowOf(SoundManager.getSoundManager().pool).wasResourcePlayed(R.raw.info_upgrade_4));
         Restart.restart();
-        assertEquals(36L, (long) DiamondManager.getInst().getDiamond().toBlocking().first());
+        assertEquals(38L, (long) DiamondManager.getInst().getDiamond().toBlocking().first());
     }
 }
