@@ -28,7 +28,7 @@ public class CoinValue {
     public void createCoinValue(String digits) {
         BigDecimal amount = new BigDecimal(digits);
         mDigits = amount.toBigInteger().toString();
-        mGroup = (mDigits.replace("-", "").length() - 1) / 3;
+        mGroup = (mDigits.length() - 1) / 3;
         mValue = amount.movePointLeft(mGroup * 3).floatValue();
         mUnit = unitOf(mGroup);
     }
