@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.daltedex.module_plane.commercial.Controller;
 import com.game.matrix_planefactory.Restart;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaneEntryTest {
-
-    @After
-    public void tearDown() {
-        Restart.restart();
-    }
 
     @Test
     public void remoteSwitchesComeFromTheHostElseFromTheModuleDefaults() {
