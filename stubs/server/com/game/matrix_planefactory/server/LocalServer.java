@@ -60,6 +60,7 @@ public class LocalServer {
         server.addHandler(TIMESTAMP_PATH, request -> ok(null));
         server.addHandler(PLANE_CONFIG_PATH, request -> ok(PlaneConfig.build()));
         new Lottery().addTo(server);
+        new AdControl().addTo(server);
         try {
             server.mServer.start(InetAddress.getByName("127.0.0.1"), 0);
         } catch (IOException e) {

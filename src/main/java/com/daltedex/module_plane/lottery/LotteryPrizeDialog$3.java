@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
-import com.daltedex.dialer.commercial.DimentionUtil;
+import com.daltedex.module_plane.util.DimentionUtil;
 import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
 import com.daltedex.module_plane.util.ContextUtil;
 import com.daltedex.plane_module.R;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.ui.ToastUtil;
-import com.daltedex.dialer.commercial.DimentionUtil;
+import com.daltedex.module_plane.util.DimentionUtil;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_plane.commercial.AdConstants;
 import com.daltedex.module_plane.model.PrizeInfo;
