@@ -657,17 +657,15 @@ public class TPApplication extends Application {
 
             }, null, BACKGROUND_TASK_SERIAL, BackgroundExecutor.ThreadType.IO);
             TLog.e("chao", "is app oncreate : " + mIsOnCreate);
-            mIsOnCreate = false;
-            // mIsOnCreate is already false here, so only the process check, the "switch_splash"
-            // switch and a non-empty activity name decide whether the splash check runs.
             boolean shouldShow = (ProcessManager.getInst().isMainProcess() || ProcessManager.getInst().isGameProcess())
                     && !mIsOnCreate
                     && Controller.canShow("switch_splash")
                     && !TextUtils.isEmpty(mCurrentActivityName);
+            mIsOnCreate = false;
             if (shouldShow) {
                 long lastBackTime = PrefUtil.getKeyLong("last_back_time", 0);
                 if (lastBackTime > 0) {
-                    com.daltedex.smartdialer.usage.StatRecorder.recordEvent("key_path_splash", "lastBackTime");
+                    StatRecorder.recordEvent("key_path_splash", "lastBackTime");
                     // The splash ad is shown only if the app has been in the background for at
                     // least the controller interval, which is in seconds. For example, an interval
                     // of 30 gives 30000 ms. It is also skipped when the resumed page is the
@@ -675,7 +673,7 @@ public class TPApplication extends Application {
                     // own ad.
                     if (System.currentTimeMillis() - lastBackTime >= Controller.getSplashIntervalTime() * 1000
                             && !mCurrentActivityName.equals(StartupCommercialActivity.class.getName())) {
-                        com.daltedex.smartdialer.usage.StatRecorder.recordEvent("key_path_splash", "show_splash");
+                        StatRecorder.recordEvent("key_path_splash", "show_splash");
                         StartupCommercialManager.decideShowCommercialAdAndCacheInfo(getAppContext(), AdsConstant.TYPE_SPLASH_ADS);
                     }
                 }
@@ -745,11 +743,11 @@ public class TPApplication extends Application {
                 Map<String, Object> values = new HashMap<>();
                 values.put("second", foregroundTime);
                 values.put("passive", passive);
-                com.daltedex.smartdialer.usage.StatRecorder.record("app_keep_forground_active", values);
+                StatRecorder.record("app_keep_forground_active", values);
             }
 
-            com.daltedex.smartdialer.usage.StatRecorder.record("path_usage_sequence", "usage_id", "099");
-            com.daltedex.smartdialer.usage.StatRecorder.realTimeSend();
+            StatRecorder.record("path_usage_sequence", "usage_id", "099");
+            StatRecorder.realTimeSend();
             notifyAppStateForAndes(false);
             ProcessManager.getInst().onAppBackground();
             PerformanceMonitor.onAppBackground();

@@ -1,7 +1,7 @@
 package com.daltedex.module_plane.commercial;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.module_plane.util.ManifestMetaInfoUtil;
+import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
 
 public class AdConstants {
 

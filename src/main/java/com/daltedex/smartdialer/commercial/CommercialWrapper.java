@@ -7,7 +7,7 @@ import com.daltedex.dialer.commercial.AbsCommercialWrapper;
 import com.daltedex.dialer.commercial.fortune.model.FortuneAdTuModel;
 import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.TPApplication;
-import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
+import com.daltedex.dialer.base.account.AccountUtil;
 
 import rx.Observable;
 
@@ -51,7 +51,7 @@ public class CommercialWrapper extends AbsCommercialWrapper {
 
     @Override
     public String getAuthToken() {
-        return WebSearchLocalAssistant.getAuthToken();
+        return AccountUtil.getAuthToken();
     }
 
     @Override

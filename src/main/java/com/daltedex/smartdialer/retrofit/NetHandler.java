@@ -6,7 +6,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.pref.PrefKeys;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
-import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
@@ -86,7 +86,7 @@ public final class NetHandler {
      * the client.
      */
     public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
-        return mRetrofit.create(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+        return mRetrofit.create(AdService.class).getAdDuration(AccountUtil.getAuthToken());
     }
 
     public static String postRequest(String url, String s) {

@@ -15,7 +15,7 @@ import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.TPBaseActivity;
 import com.daltedex.smartdialer.commercial.AdsConstant;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.matrix_planefactory.R;

@@ -11,7 +11,7 @@ import com.daltedex.ads.platform.ADListener;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.AdsUtils;
 import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.daltedex.dialer.commercial.adbase.net.ControlServerHttpHelper;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.smartdialer.TPBaseActivity;
 import com.daltedex.smartdialer.commercial.AdsConstant;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.matrix_planefactory.R;
 

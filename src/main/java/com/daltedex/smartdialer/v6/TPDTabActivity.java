@@ -25,7 +25,7 @@ import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.performance.PerformanceMonitor;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.jaeger.library.StatusBarUtil;
 
@@ -138,9 +138,7 @@ public class TPDTabActivity extends BaseAppCompatActivity {
     public static void startFromLamech(Context context, int topTabIndex, String cateName) {
         Intent intent = new Intent(context, TPDTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // setFlags replaces the whole flag set, so only FLAG_ACTIVITY_NEW_TASK is in effect here;
-        // the SINGLE_TOP set on the previous line is overwritten.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(WALLPAPER_TOP_TAB_INDEX, topTabIndex);
         intent.putExtra(WALLPAPER_CATE_NAME, cateName);
         context.startActivity(intent);
