@@ -36,9 +36,7 @@ public class StandManager {
     }
 
     public StandModel addStand(int position, int type, int currentLevel) {
-        // The id is the current time in milliseconds, so two stands added in the same millisecond
-        // get the same id.
-        StandModel model = new StandModel(String.valueOf(System.currentTimeMillis()), position, type, currentLevel,
+        StandModel model = new StandModel(java.util.UUID.randomUUID().toString(), position, type, currentLevel,
                 System.currentTimeMillis());
         mStandModelDao.insert(model);
         mStandMap.put(position, model);

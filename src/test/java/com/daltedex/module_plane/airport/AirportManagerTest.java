@@ -123,17 +123,6 @@ public class AirportManagerTest {
         Controller.controllerMap.put("goldegg_ad_show_status", "show");
     }
 
-    /**
-     * A stand's row id is the time it was added in milliseconds: stands added within one
-     * millisecond share one row, so the tests that restart add them a millisecond apart.
-     */
-    private static void nextMillisecond() {
-        long now = System.currentTimeMillis();
-        while (System.currentTimeMillis() == now) {
-            Thread.onSpinWait();
-        }
-    }
-
     private static BigInteger output(int level) {
         return new BigInteger(PlaneManager.getInst().getPlaneByLevel(level).output);
     }
@@ -141,18 +130,14 @@ public class AirportManagerTest {
     @Test
     public void restartKeepsTheStandsAndDropsAGoldenEggNotAllowed() {
         assertEquals("{0=1/1}", stands());
-        nextMillisecond();
         airport.addPlane(3);
-        nextMillisecond();
         airport.addBox(2, 2);
-        nextMillisecond();
         airport.addGoldenEggGift(1);
         Restart.restart();
         assertEquals("{0=1/1, 1=1/3, 2=2/2}", stands());
         assertEquals(3, AirportManager.getInstance().getMaxPlaneLevel());
 
         allowGoldenEgg();
-        nextMillisecond();
         AirportManager.getInstance().addGoldenEggGift(1);
         Restart.restart();
         assertEquals("{0=1/1, 1=1/3, 2=2/2, 3=4/1}", stands());
@@ -175,7 +160,6 @@ public class AirportManagerTest {
         airport.removePlaneOrBox(1);
         airport.removePlaneOrBox(2);
         airport.addPlane(30);
-        nextMillisecond();
         airport.addPlane(30);
         assertFalse(airport.mergePlane(2, 1));
         Restart.restart();
