@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * The slots are those of the control server stand-in (AdControl); the manifest prefix is 0 here.
+ * The slots are those of the control server stand-in (AdControl), keyed by the slot without its manifest prefix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommercialAdPresenterTest {
