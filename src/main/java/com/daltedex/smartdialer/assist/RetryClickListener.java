@@ -35,6 +35,7 @@ class RetryClickListener implements View.OnClickListener
     // Original click body, run through the tracer aspect.
     static final void handleClick(RetryClickListener listener, View v, JoinPoint joinPoint)
     {
+        if (listener.activity.mWebView == null) return;
         // The load is started before the error flag is cleared. If the new load fails again,
         // onReceivedError can set mError back to true.
         if (listener.activity.url != null)

@@ -230,6 +230,7 @@ public class BrowserActivity extends TPBaseActivity {
         mWebError = new WebErrorWidget(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mWebView == null) return;
                 mWebError.setVisibility(View.GONE);
                 if (url != null) {
                     // Retry reloads the original URL, not the failed one, and mReload lets
