@@ -126,9 +126,10 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
             }
         }
 
-        // Resizes the tarmac area when the stand count changes. The last stand slot, at oldSize -
-        // 1, is dropped if it is a type 4 or type 7 model, then empty tarmacs are inserted there.
-        // Example: oldSize 5, standCount 6 inserts 6 - 5 + 1 = 2 tarmacs at index 4.
+        // Resizes the tarmac area when the stand count changes. AirportManager stores the new
+        // count before it notifies, so oldSize equals standCount: the cell at standCount - 1 (the
+        // plus or an empty cell) is dropped and one tarmac is inserted there.
+        // Example: 5 stands become 6, so the plus at index 5 gives way to a tarmac.
         @Override
         public void onStandChanged(int standCount) {
             TLog.i(TAG, "onStandChanged %d", standCount);
@@ -159,7 +160,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
             if (mDataHelper.shouldAddPlusIcon()) {
                 list.remove(standCount);
                 list.add(standCount, new ModelPlus());
-                mAdapter.notifyItemInserted(standCount);
+                mAdapter.notifyItemChanged(standCount);
             }
         }
 
@@ -368,6 +369,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
                                         break;
                                     case MotionEvent.ACTION_CANCEL:
                                         TLog.i(TAG, "ACTION_CANCEL");
+                                        mDragDropHelper.cancelDrag();
                                         break;
                                     default:
                                         break;
@@ -410,12 +412,12 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
      */
     private void playCoinProduceAnimation(int position, CoinValue coinValue) {
         if (mViewVisible) {
-            SoundManager.getSoundManager().playCoinUp();
             mAdapter.notifyItemChanged(position, new PayloadCoinEvent(coinValue));
+            // Planes that produce together ring the coin sound once.
             if (System.currentTimeMillis() > mLastPlayTs + 200) {
                 mLastPlayTs = System.currentTimeMillis();
+                SoundManager.getSoundManager().playCoinUp();
             }
-            mAdapter.notifyItemChanged(position, new PayloadCoinEvent(coinValue));
         }
     }
 

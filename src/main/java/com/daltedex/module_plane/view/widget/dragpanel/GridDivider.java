@@ -34,7 +34,7 @@ class GridDivider extends RecyclerView.ItemDecoration {
             int movableArea = stickyAreaHeight - DimentionUtil.dp2px(9);
             if (index < mSpanCount) {
                 outRect.top = movableArea / 2;
-            } else if (index / mSpanCount == parent.getAdapter().getItemCount() / mSpanCount) {
+            } else if (index / mSpanCount == (parent.getAdapter().getItemCount() - 1) / mSpanCount) {
                 outRect.top = DimentionUtil.dp2px(3);
                 outRect.bottom = movableArea / 2;
             } else {
@@ -44,7 +44,7 @@ class GridDivider extends RecyclerView.ItemDecoration {
             int movableArea = stickyAreaHeight - DimentionUtil.dp2px(15);
             if (index < mSpanCount) {
                 outRect.top = movableArea / 2;
-            } else if (index / mSpanCount == parent.getAdapter().getItemCount() / mSpanCount) {
+            } else if (index / mSpanCount == (parent.getAdapter().getItemCount() - 1) / mSpanCount) {
                 outRect.top = DimentionUtil.dp2px(5);
                 outRect.bottom = movableArea / 2;
             } else {
@@ -54,7 +54,7 @@ class GridDivider extends RecyclerView.ItemDecoration {
             int movableArea = stickyAreaHeight - DimentionUtil.dp2px(45);
             if (index < mSpanCount) {
                 outRect.top = movableArea / 2;
-            } else if (index / mSpanCount == parent.getAdapter().getItemCount() / mSpanCount) {
+            } else if (index / mSpanCount == (parent.getAdapter().getItemCount() - 1) / mSpanCount) {
                 outRect.top = DimentionUtil.dp2px(15);
                 outRect.bottom = movableArea / 2;
             } else {

@@ -141,9 +141,6 @@ public class IntroManager {
         if (mCurrentElement != null && !mCurrentElement.hasWorked()) {
             IntroCoverView coverView = mCurrentElement.getCoverView(mActivityWeakReference.get());
             WindowManager.LayoutParams params = createLayoutParams();
-            // Records the factory display key for every queued step, not just the factory one.
-            StatRecorder.record("path_intro",
-                    StatConst.INTRO_KEYS.KEY_FACTORY_INTRO_DISPLAY, 1);
             try {
                 // A failed addView is only logged, and mCurrentElement remains set, so startIntro
                 // will not begin another step until a matching click clears it.
@@ -348,6 +345,8 @@ public class IntroManager {
             TLog.i(TAG, "startFactoryIntro current element not null!");
             IntroCoverView coverView = mCurrentElement.getCoverView(mActivityWeakReference.get());
             WindowManager.LayoutParams params = createLayoutParams();
+            StatRecorder.record("path_intro",
+                    StatConst.INTRO_KEYS.KEY_FACTORY_INTRO_DISPLAY, 1);
             // Unlike startIntroTask, addView is not wrapped, so a window error propagates to the
             // caller.
             mWindowManager.addView(coverView, params);
