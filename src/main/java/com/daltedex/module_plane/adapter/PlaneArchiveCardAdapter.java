@@ -285,7 +285,7 @@ public class PlaneArchiveCardAdapter extends RecyclerView.Adapter<PlaneArchiveCa
                     // Checks the live max level from the manager, not the value cached at
                     // construction.
                     if (mCurrentUsedLevel > AirportManager.getInstance().getMaxOnlinePlaneLevel()) {
-                        mCurrentUsedLevel = mSelectPos - 1;
+                        mCurrentUsedLevel = AirportManager.getInstance().getCurrentUsedLevel();
                         return;
                     }
 

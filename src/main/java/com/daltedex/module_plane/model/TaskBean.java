@@ -53,6 +53,10 @@ public class TaskBean implements Serializable {
         return id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -422,6 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onLevelUp(int level) {
         mAssetsView.updateLevelInfo();
+        DialogManager.getInstance().addDialog(DialogModel.createDialogModel(getContext(), DialogManager.DIALOG_LEVEL_UP, level));
     }
 
     @Override
