@@ -33,6 +33,7 @@ public final class Restart {
             "com.daltedex.module_plane.manager.quickpurchase.QuickPurchaseManager",
             "com.daltedex.module_plane.achievement.AchievementManager",
             "com.daltedex.module_plane.stat.DataStat",
+            "com.daltedex.module_plane.view.widget.intro.IntroManager",
     };
 
     private Restart() {
