@@ -29,6 +29,8 @@ public final class Restart {
             "com.daltedex.module_plane.manager.AirdropBoxManager",
             "com.daltedex.module_plane.manager.LotteryManager",
             "com.daltedex.module_plane.manager.TaskManager",
+            "com.daltedex.module_plane.manager.TaskChallengeManager",
+            "com.daltedex.module_plane.manager.DialogManager",
             "com.daltedex.module_plane.manager.SoundManager",
             "com.daltedex.module_plane.manager.quickpurchase.QuickPurchaseManager",
             "com.daltedex.module_plane.achievement.AchievementManager",
