@@ -136,6 +136,20 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void aReachedAchievementIsClaimedOnce() {
+        PrefUtil.setKey("reward_watched_total_count", 10);
+        new AchievementDialog(mActivity).show();
+        android.view.ViewGroup rows = top().findViewById(R.id.ll_achievement);
+        TextView video = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_status);
+        assertEquals("未完成", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("领取", video.getText().toString());
+        assertTrue(video.performClick());
+        assertTrue(PrefUtil.getKeyBoolean("achievement_finished_video_watcher", false));
+        assertEquals("已领取", video.getText().toString());
+        assertFalse(video.isEnabled());
+    }
+
+    @Test
     public void signDialogChecksInTodayOnce() {
         LocalServer server = LocalServer.start();
         List<String> calls = new ArrayList<>();

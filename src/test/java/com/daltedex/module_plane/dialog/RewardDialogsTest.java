@@ -89,6 +89,22 @@ public class RewardDialogsTest {
         assertTrue(DoubleEarningManager.getInstance().getLeftTime() > 14000);
         click(dialog, R.id.close);
         assertFalse(dialog.isShowing());
+
+        // the older twin: two hours more for 3 diamonds, refused when short
+        int left = DoubleEarningManager.getInstance().getLeftTime();
+        long start = diamonds();
+        DoubleEarningDialog older = new DoubleEarningDialog(mActivity);
+        older.show();
+        click(older, R.id.diamond_btn);
+        assertEquals(start - 3, diamonds());
+        assertTrue(DoubleEarningManager.getInstance().getLeftTime() >= left + 7200);
+        assertFalse(older.isShowing());
+        DiamondManager.getInst().useDiamond(diamonds() - 2);
+        DoubleEarningDialog refused = new DoubleEarningDialog(mActivity);
+        refused.show();
+        click(refused, R.id.diamond_btn);
+        assertTrue(refused.isShowing());
+        assertEquals("您的钻石不够啦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
