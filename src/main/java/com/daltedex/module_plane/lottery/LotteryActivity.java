@@ -38,7 +38,6 @@ import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
-import com.daltedex.dialer.commercial.strategy.interfaces.ICommercialAdListener;
 import com.daltedex.dialer.commercial.strategy.interfaces.IRwardAdListener;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_plane.commercial.AdConstants;
@@ -426,6 +425,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         });
 
         mAdView = findViewById(R.id.adview);
+        mInfoFlowContainer = findViewById(R.id.info_flow_container);
+        mInfoFlowView = findViewById(R.id.info_flow_image);
         mIvAdTag = findViewById(R.id.ad_tag);
         mIconAdContainer = findViewById(R.id.icon_ad_container);
         mIconAdImage = findViewById(R.id.icon_image);
@@ -677,8 +678,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
 
     /**
      * The label goes down the chain from task 15 to task 20 and stops at the first task that is
-     * not yet available. From task 16 onward, an available but unclaimed task changes nothing, so
-     * the button keeps its previous text.
+     * not yet available or not yet claimed.
      */
     private void freshTask15ViewStatus() {
         if (!LotteryTaskManager.getInstance().isTask15Available()) {
@@ -698,6 +698,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             mTask15View.setText("去完成");
         } else if (LotteryTaskManager.getInstance().hasApplyTask16Award()) {
             freshTask17ViewStatus();
+        } else {
+            mTask15View.setEnabled(true);
+            mTask15View.setText("领取");
         }
     }
 
@@ -707,6 +710,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             mTask15View.setText("去完成");
         } else if (LotteryTaskManager.getInstance().hasApplyTask17Award()) {
             freshTask18ViewStatus();
+        } else {
+            mTask15View.setEnabled(true);
+            mTask15View.setText("领取");
         }
     }
 
@@ -716,6 +722,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             mTask15View.setText("去完成");
         } else if (LotteryTaskManager.getInstance().hasApplyTask18Award()) {
             freshTask19ViewStatus();
+        } else {
+            mTask15View.setEnabled(true);
+            mTask15View.setText("领取");
         }
     }
 
@@ -725,6 +734,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             mTask15View.setText("去完成");
         } else if (LotteryTaskManager.getInstance().hasApplyTask19Award()) {
             freshTask20ViewStatus();
+        } else {
+            mTask15View.setEnabled(true);
+            mTask15View.setText("领取");
         }
     }
 
@@ -735,6 +747,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         } else if (LotteryTaskManager.getInstance().hasApplyTask20Award()) {
             mTask15View.setEnabled(false);
             mTask15View.setText("已领取");
+        } else {
+            mTask15View.setEnabled(true);
+            mTask15View.setText("领取");
         }
     }
 
@@ -792,14 +807,14 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                     if (informDialogFragment != null) {
                         if (informDialogFragment.isVisible())
                             return;
-                        informDialogFragment.show(getFragmentManager(), "show inform dialog");
+                        informDialogFragment.show(getSupportFragmentManager(), "show inform dialog");
                     }
                 } else {
                     if (BaseUtil.isAccountActivate()) {
                         if (informDialogFragment != null) {
                             if (informDialogFragment.isVisible())
                                 return;
-                            informDialogFragment.show(getFragmentManager(), "show inform dialog");
+                            informDialogFragment.show(getSupportFragmentManager(), "show inform dialog");
                         }
                     } else {
                         // The page is finished before the account screen is launched. If the
@@ -1136,9 +1151,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                                         prize = REPLACE_IPHONE_BY_DIAMOND;
                                     }
                                     // The server's prize code is mapped to a wheel slot through
-                                    // prizePositionMap, so every prize code the server can return
-                                    // needs an entry there. Code 60 has no entry, so its slot
-                                    // comes back as null.
+                                    // prizePositionMap. Code 60 has no entry: the panel rests a
+                                    // null slot on its props cell.
                                     luckPan.tryToStop(prizePositionMap.get(prize));
                                 }
                             }
@@ -1220,42 +1234,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
     }
 
     private void initAD() {
-        streamPresenter = new CommercialAdPresenter(LotteryActivity.this, AdConstants.AD_LOTTERY_PAN_TU, new ICommercialAdListener() {
-            @Override
-            public void onCrAdAvailable() {
-                super.onCrAdAvailable();
-            }
-
-            @Override
-            public void onCrAdFail() {
-                super.onCrAdFail();
-            }
-
-            @Override
-            public void onBnAdAvailable() {
-                super.onBnAdAvailable();
-            }
-
-            @Override
-            public void onBnAdFail() {
-                super.onBnAdFail();
-            }
-
-            @Override
-            public void onAdAvailable() {
-                super.onAdAvailable();
-
-                View banner = streamPresenter.getAdLayoutView();
-                mAdView.removeAllViews();
-                mAdView.addView(banner);
-            }
-
-            @Override
-            public void onAdFail() {
-                super.onAdFail();
-
-            }
-        }, 1);
+        streamPresenter = new CommercialAdPresenter(LotteryActivity.this, AdConstants.AD_LOTTERY_PAN_TU, new LotteryActivity$6(this), 1);
     }
 
     @Override
@@ -1272,6 +1251,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         }
         setupViews();
         setupData();
+        initAD();
         exchangeAdHelper = new RewardAdPresenter(this, AdConstants.AD_LOTTERY_EXCHANGE_TU, new IRwardAdListener() {
             @Override
             public void onAdShow() {
@@ -1344,6 +1324,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         mIconAdHelper = new InfoFlowAdHelper(LotteryActivity.this, AdConstants.AD_LOTTERY_NAGA_ICON_TU);
         showNagaIconAd();
         getLotteryPrize();
+        checkToShowMultiChance();
         if (PrefUtil.getKeyBoolean("lottery_signed_in_lottery_activity", false)) {
             checkShowCalendarReminderDialog();
         }

@@ -47,6 +47,8 @@ public class LotteryMultiStartDialog extends Dialog {
     private View mActionResultView;
     AdLoadingDialog mLoadingDialog;
     BaseResponse<PrizeInfo> mBaseResponse;
+    private boolean mDoublePending;
+    private boolean mAdClosed;
 
     public LotteryMultiStartDialog(Context context, OnDialogDismissListener dialogDismissListener) {
         super(context, R.style.dialog_ad);
@@ -59,6 +61,7 @@ public class LotteryMultiStartDialog extends Dialog {
         mRewardAdPresenter = new RewardAdPresenter((Activity) context, AdConstants.AD_LOTTERY_DOUBLE_PATCH_TU, new IRwardAdListener() {
             @Override
             public void onVideoComplete() {
+                mDoublePending = true;
                 getDoublePatch();
                 StatRecorder.recordEvent("plane_lottery", "multi_dialog_result_double");
             }
@@ -69,10 +72,8 @@ public class LotteryMultiStartDialog extends Dialog {
 
             @Override
             public void onAdClose() {
-               if (mListener != null) {
-                    mListener.onDismiss(mBaseResponse, true);
-               }
-               dismiss();
+                mAdClosed = true;
+                handDoubledResult();
             }
 
             @Override
@@ -154,15 +155,33 @@ public class LotteryMultiStartDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
+                        mDoublePending = false;
+                        handDoubledResult();
                     }
 
                     @Override
                     public void onNext(BaseResponse<ResultInfo> baseResponse) {
-                        if (baseResponse.result.is_ok.equals("true")) {
+                        if (baseResponse != null && baseResponse.result != null && "true".equals(baseResponse.result.is_ok)) {
                             mBaseResponse.result.prize = mBaseResponse.result.prize * 2;
                         }
+                        mDoublePending = false;
+                        handDoubledResult();
                     }
                 });
+    }
+
+    /**
+     * The result goes to the listener once the video has closed and the server has answered the
+     * doubling asked for during it.
+     */
+    private void handDoubledResult() {
+        if (!mAdClosed || mDoublePending) {
+            return;
+        }
+        if (mListener != null) {
+            mListener.onDismiss(mBaseResponse, true);
+        }
+        dismiss();
     }
 
     @Override

@@ -3,8 +3,10 @@ package com.daltedex.module_plane.manager;
 import android.content.Context;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.commercial.Controller;
 import com.daltedex.module_plane.constants.PrefKeys;
+import com.daltedex.module_plane.lottery.LotteryAccessDialog;
 import com.daltedex.module_plane.util.ContextUtil;
 
 import java.text.SimpleDateFormat;
@@ -86,12 +88,10 @@ public class LotteryManager {
         if (!isAccessDialogDue(context)) {
             return false;
         }
-        // The invitation (lottery.LotteryAccessDialog, written with the home page) is shown here:
-        // PrefUtil.setKey(PrefKeys.KEY_SHOW_LOTTERY_ACCESS, today());
-        // new LotteryAccessDialog(context).show();
-        // StatRecorder.record("plane_lottery", "lottery_dialog_show", from);
-        // return true;
-        return false;
+        PrefUtil.setKey(PrefKeys.KEY_SHOW_LOTTERY_ACCESS, today());
+        new LotteryAccessDialog(context).show();
+        StatRecorder.record("plane_lottery", "lottery_dialog_show", from);
+        return true;
     }
 
     private static boolean isAccessDialogDue(Context context) {

@@ -197,9 +197,10 @@ public class CheckinView extends FrameLayout{
         todayChecked = true;
         mCheckInfo = CheckInUtil.getCheckInInfo().getcheckin_info();
         int checkedDayCount = mCheckInfo != null ? mCheckInfo.size() : 0;
-        // This dereferences waitToCheckItem without a null check, so call it only while a day is
-        // pending.
-        waitToCheckItem.setChecked();
+        // No day is pending once today was checked in through the strip's own button.
+        if (waitToCheckItem != null) {
+            waitToCheckItem.setChecked();
+        }
         setCheckTips(checkedDayCount);
         waitToCheckItem = null;
     }
