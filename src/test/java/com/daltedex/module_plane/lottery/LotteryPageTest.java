@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +73,6 @@ public class LotteryPageTest extends LotteryPage {
     public void rulesOpenInTheBrowser() {
         Application app = RuntimeEnvironment.getApplication();
         String browser = "com.daltedex.smartdialer.assist.BrowserActivity";
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app.getPackageName(), browser));
         open();
         click(R.id.lottery_guize);
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
