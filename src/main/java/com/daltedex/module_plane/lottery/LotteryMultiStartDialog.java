@@ -161,7 +161,7 @@ public class LotteryMultiStartDialog extends Dialog {
 
                     @Override
                     public void onNext(BaseResponse<ResultInfo> baseResponse) {
-                        if (baseResponse != null && baseResponse.result != null && "true".equals(baseResponse.result.is_ok)) {
+                        if (baseResponse.result.is_ok.equals("true")) {
                             mBaseResponse.result.prize = mBaseResponse.result.prize * 2;
                         }
                         mDoublePending = false;
