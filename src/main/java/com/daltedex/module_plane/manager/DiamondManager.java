@@ -1,6 +1,9 @@
 package com.daltedex.module_plane.manager;
 
+import android.content.Context;
+
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_plane.listener.DiamondChangeListener;
 import com.daltedex.module_plane.model.ActionResult;
 
@@ -78,6 +81,11 @@ public class DiamondManager {
         notifyDiamondChanged();
 
         return Observable.just(ActionResult.SUCCESS);
+    }
+
+    /** Tells the user the balance is too low for what was asked. */
+    public void showDiamondEmpty(Context context) {
+        ToastUtil.showMessage(context, "您的钻石不够啦");
     }
 
     private void notifyDiamondChanged() {

@@ -38,10 +38,10 @@ class ReliveDialog$3 implements View.OnClickListener {
 
     static final void onClick_aroundBody0(ReliveDialog$3 listener, View view, JoinPoint joinPoint) {
         SoundManager.getSoundManager().playClick();
-        // The relive dialog closes first. Its context is still passed to GameFinishDialog together
+        // The relive dialog closes first. Its context is still passed to GameFinishNewDialog together
         // with the stored game result.
         listener.reliveDialog.finish();
-        GameFinishDialog.start(listener.reliveDialog.mContext, listener.reliveDialog.mGameResult, 0);
+        GameFinishNewDialog.start(listener.reliveDialog.mContext, listener.reliveDialog.mGameResult, 0);
         StatRecorder.record("path_beat", "relive_dialog_close", "1");
     }
 
