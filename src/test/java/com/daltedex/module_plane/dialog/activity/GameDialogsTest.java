@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.ads.platform.Platforms;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_plane.airport.AirportManager;
+import com.daltedex.module_plane.commercial.Controller;
+import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.event.GameExitEvent;
 import com.daltedex.module_plane.manager.CoinManager;
 import com.daltedex.module_plane.manager.DiamondManager;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,7 +52,7 @@ import java.util.function.BooleanSupplier;
 import rx.Subscription;
 
 /**
- * The game's screens (dialogs-J28..J30). The game runs underneath; the test plays the engine, calling
+ * The game's screens (dialogs-J28..J30; J27's red packet after a pass). The game runs underneath; the test plays the engine, calling
  * the game activity's methods and ReliveDialog.start as Unity would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,10 @@ public class GameDialogsTest {
         UnityUtil.sGameParam = null;
         UnityUtil.sGameResult = null;
         UnityPlayer.getMessages().clear();
+        // the planes' own coin production (real time) stays out of the balances checked here
+        for (StandModel stand : AirportManager.getInstance().getAllStandModels().values()) {
+            stand.stopRewardCoundDown();
+        }
         mGame = U3dPlayerActivityTest.startGame().get();
         Platforms.install(mGame.getApplication(), null, null);
         mExitSubscription = RxBus.getIns().toObservable(GameExitEvent.class).subscribe(mExits::add);
@@ -134,6 +143,25 @@ public class GameDialogsTest {
         assertEquals(68, diamonds());
         waitFor(() -> coins().equals("1090"));
         assertExit(18, "90");
+    }
+
+    @Test
+    public void whereSwitchedOnAPassShowsTheRedPacketWhoseCloseLeavesTheGame() {
+        Controller.controllerMap.put("is_phone", Controller.VALUE_SHOW);
+        Controller.controllerMap.put("redpacket_ad_show_status", Controller.VALUE_SHOW);
+        try {
+            mGame.gameOver("1:500-2:30-3:4-7:1");
+            GameFinishNewDialog finish = open(GameFinishNewDialog.class);
+            assertEquals(View.GONE, finish.findViewById(R.id.cl_root).getVisibility());
+            waitFor(() -> coins().equals("1030"));
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(finish.isFinishing());
+            assertExit(6, "30");
+        } finally {
+            Controller.controllerMap.remove("is_phone");
+            Controller.controllerMap.remove("redpacket_ad_show_status");
+        }
     }
 
     @Test
