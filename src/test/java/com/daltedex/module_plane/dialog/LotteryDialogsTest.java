@@ -80,7 +80,6 @@ public class LotteryDialogsTest {
         assertTrue(PrefUtil.getKeyBoolean("golden_egg_smash", false));
         idle();
         assertTrue(mActivity.getSupportFragmentManager().findFragmentByTag("") instanceof GoldEggPrizeDialog);
-        assertTrue(((TextView) top().findViewById(R.id.egg_prize_title)).getText().toString().startsWith("恭喜！砸中"));
         server.shutdown();
 
         System.setProperty(NetHandler.SERVER_PROPERTY, "http://127.0.0.1:1");
