@@ -18,6 +18,7 @@ import com.daltedex.module_plane.stat.DataStatManager;
 import com.daltedex.module_plane.util.AnimationUtil;
 import com.daltedex.module_plane.util.ContextUtil;
 import com.daltedex.module_plane.util.RxBus;
+import com.daltedex.plane_module.R;
 
 /**
  * Singleton that drives the repeating 10-second box countdown; each finished cycle adds boxes to
@@ -47,6 +48,8 @@ public class BoxCountDownManager {
     public BoxCountDownManager init(RelativeLayout treasureBoxRl) {
         if (treasureBoxRl != null) {
             mTreasureBoxRl = treasureBoxRl;
+            mCountDownTv = treasureBoxRl.findViewById(R.id.tv_box_count_down);
+            mTreasureBoxMask = treasureBoxRl.findViewById(R.id.iv_box_count_down_mask);
         }
 
         return this;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,7 +81,7 @@ import com.daltedex.module_plane.util.UnityUtil;
 import com.daltedex.module_plane.view.widget.AirdropBoxAnimView;
 import com.daltedex.module_plane.view.widget.AssetsView;
 import com.daltedex.module_plane.view.widget.BottomTabView;
-import com.daltedex.module_plane.view.widget.bubble.BubbleContainer;
+import com.daltedex.module_plane.view.widget.Airdropbox.BubbleContainer;
 import com.daltedex.module_plane.view.widget.bulletanim.BulletAnimContainer;
 import com.daltedex.module_plane.view.widget.dynamicbg.DynamicSurfaceView;
 import com.daltedex.module_plane.view.widget.intro.IntroManager;
@@ -247,6 +248,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mPlaneGiftAnim = (LottieAnimationView) view.findViewById(R.id.lottie_plane_gift);
 
         mGameLevel = (TextView) view.findViewById(R.id.tv_game_level);
+        BoxCountDownManager.getInstance().init((RelativeLayout) view.findViewById(R.id.rl_box_count_down));
 
         lotteryEntry = view.findViewById(R.id.lottery_entry);
         showLotteryTipIcon();
@@ -612,6 +614,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mCoinRainAnim = null;
             }
         }
+    }
+
+    @Override
+    public void onTaskReady(boolean isReady) {
+        mTaskEntryTip.setVisibility(isReady ? View.VISIBLE : View.GONE);
     }
 
     @Override
