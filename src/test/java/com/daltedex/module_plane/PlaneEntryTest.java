@@ -16,7 +16,7 @@ public class PlaneEntryTest {
 
     @Test
     public void remoteSwitchesComeFromTheHostElseFromTheModuleDefaults() {
-        assertFalse(Controller.canShowLottery());
+        assertTrue(Controller.canShowLottery());
         assertEquals(5, Controller.getSurpriseShowInterval());
         assertEquals(45000, Controller.getAirPlaneInterval());
         assertEquals(0, Controller.getIntResult("no_such_switch"));

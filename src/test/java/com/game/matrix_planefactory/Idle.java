@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,5 +31,18 @@ public final class Idle {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    /**
+     * Waits until the background IO tasks due by now have run.
+     */
+    public static void background() {
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.execute(done::countDown, BackgroundExecutor.ThreadType.IO);
+        try {
+            assertTrue("background tasks still running", done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,11 +1,19 @@
 package com.game.matrix_planefactory;
 
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundTimer;
 import com.daltedex.module_plane.PlaneEntry;
+import com.daltedex.smartdialer.Controller;
+import com.daltedex.smartdialer.multiprocess.ProcessManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * What a new process does not carry over. Robolectric keeps static fields from one test to the
@@ -38,6 +46,9 @@ public final class Restart {
             "com.daltedex.module_plane.view.widget.intro.IntroManager",
     };
 
+    /** TPApplication's delayed lifecycle checks, by task id. */
+    private static final String[] DELAYED_CHECKS = {"check_app_init_status", "check_app_status", "enter_bg_time"};
+
     private Restart() {
     }
 
@@ -47,7 +58,51 @@ public final class Restart {
      */
     public static void restart() {
         clearSingletons();
-        PlaneEntry.init(key -> null);
+        PlaneEntry.init(key -> Controller.getInst().getResult(key));
+    }
+
+    /**
+     * A new process starts: what the previous application of this JVM left running stops (its
+     * periodic timer tasks and its delayed lifecycle checks; the background tasks queued before
+     * are waited for) and its process manager is forgotten.
+     */
+    public static void newProcess() {
+        for (TimerTask task : timerTasks()) {
+            task.cancel();
+        }
+        for (String id : DELAYED_CHECKS) {
+            BackgroundExecutor.cancelAll(id, false);
+        }
+        Idle.background();
+        for (String id : DELAYED_CHECKS) {
+            BackgroundExecutor.cancelAll(id, false);
+        }
+        try {
+            field(ProcessManager.class, "sInst").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The tasks waiting on BackgroundTimer's timer.
+     */
+    public static List<TimerTask> timerTasks() {
+        try {
+            Timer timer = (Timer) field(BackgroundTimer.class, "sTimer").get(null);
+            Object queue = field(Timer.class, "queue").get(timer);
+            List<TimerTask> tasks = new ArrayList<>();
+            synchronized (queue) {
+                for (TimerTask task : (TimerTask[]) field(queue.getClass(), "queue").get(queue)) {
+                    if (task != null && field(TimerTask.class, "state").getInt(task) == 1) {
+                        tasks.add(task);
+                    }
+                }
+            }
+            return tasks;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void clearSingletons() {
@@ -96,7 +151,7 @@ public final class Restart {
         return c == null ? null : field(c, name).get(null);
     }
 
-    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+    public static Field field(Class<?> cls, String name) throws NoSuchFieldException {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f;

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.util.Pair;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.module_plane.commercial.Controller;
 import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.manager.DiamondCountDownManager;
 import com.daltedex.module_plane.manager.DoubleEarningManager;
@@ -19,8 +18,8 @@ import com.daltedex.module_plane.manager.PlaneManager;
 import com.daltedex.module_plane.model.CoinValue;
 import com.daltedex.module_plane.stat.ListenerFilter;
 import com.game.matrix_planefactory.Restart;
+import com.game.matrix_planefactory.Switches;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,13 +88,8 @@ public class AirportManagerTest {
 
     @Before
     public void setUp() {
+        Switches.set("goldegg_ad_show_status", "hide");
         listen();
-    }
-
-    @After
-    public void tearDown() {
-        Controller.controllerMap.remove("is_phone");
-        Controller.controllerMap.remove("goldegg_ad_show_status");
     }
 
     private void listen() {
@@ -119,8 +113,7 @@ public class AirportManagerTest {
     }
 
     private static void allowGoldenEgg() {
-        Controller.controllerMap.put("is_phone", "show");
-        Controller.controllerMap.put("goldegg_ad_show_status", "show");
+        Switches.set("goldegg_ad_show_status", "show");
     }
 
     private static BigInteger output(int level) {

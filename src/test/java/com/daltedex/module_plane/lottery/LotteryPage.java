@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.ads.platform.Platforms;
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.util.FastClickUtils;
@@ -114,7 +115,7 @@ public abstract class LotteryPage {
     /** Draws on the server outside the page until its totals meet the condition. */
     static JsonObject drawUntil(LocalServer server, String field, float atLeast) {
         while (true) {
-            JsonObject result = JsonParser.parseString(call(server, "POST", LOTTERY + "/lottery?_token=&type=p10_v17&is_vip=1",
+            JsonObject result = JsonParser.parseString(call(server, "POST", LOTTERY + "/lottery?_token=" + AccountUtil.getAuthToken() + "&type=p10_v17&is_vip=1",
                     new byte[0])).getAsJsonObject().getAsJsonObject("result");
             if (result.get(field).getAsFloat() >= atLeast) {
                 return result;
@@ -124,7 +125,7 @@ public abstract class LotteryPage {
 
     /** The totals the page's draws come from. */
     JsonObject drawnTotals() {
-        return JsonParser.parseString(call(mDraws, "GET", LOTTERY + "/lottery?_token=", null))
+        return JsonParser.parseString(call(mDraws, "GET", LOTTERY + "/lottery?_token=" + AccountUtil.getAuthToken(), null))
                 .getAsJsonObject().getAsJsonObject("result");
     }
 

@@ -17,6 +17,7 @@ import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.util.DimentionUtil;
 import com.daltedex.plane_module.R;
+import com.game.matrix_planefactory.Switches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ public class LotteryPageTest extends LotteryPage {
 
     @Test
     public void personalInformationNeedsAnAccountAndGivesADraw() {
+        PrefEssentialUtil.setKey("account_auth_token", "");
         open();
         click(R.id.btn_information_exchange);
         assertTrue(mActivity.isFinishing());
@@ -112,6 +114,8 @@ public class LotteryPageTest extends LotteryPage {
 
     @Test
     public void multiDrawIsOfferedOnceAndItsDoubleReachesThePage() {
+        // no check-in dialog before it
+        Switches.set("is_phone", "hide");
         PrefUtil.setKey("multi_lottery_chance", true);
         PrefUtil.setKey(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 2);
         drawsGive("10");

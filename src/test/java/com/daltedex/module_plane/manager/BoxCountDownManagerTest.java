@@ -10,6 +10,7 @@ import com.daltedex.module_plane.airport.AirportManager;
 import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.event.PlanePanelFullEvent;
 import com.daltedex.module_plane.util.RxBus;
+import com.game.matrix_planefactory.Switches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class BoxCountDownManagerTest {
 
     @Test
     public void aBoxComesEveryTenSecondsAndEveryFifthIsASurpriseBox() {
+        Switches.set("goldegg_ad_show_status", "hide");
         AirportManager airport = AirportManager.getInstance();
         BoxCountDownManager boxes = BoxCountDownManager.getInstance();
         List<Object> full = new ArrayList<>();
