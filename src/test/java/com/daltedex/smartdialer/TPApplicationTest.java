@@ -18,6 +18,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.commercial.AbsCommercialWrapper;
 import com.daltedex.dialer.commercial.CommercialManager;
+import com.daltedex.module_plane.commercial.Controller;
 import com.daltedex.module_plane.manager.PlaneManager;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.commercial.CommercialWrapper;
@@ -62,8 +63,8 @@ public class TPApplicationTest {
         assertFalse(PrefEssentialUtil.getKeyBoolean("activity_status", true));
         assertEquals(0L, PrefEssentialUtil.getKeyLong("app_enter_foreground_timestamp", -1L));
         assertEquals(PerformanceMonitor.getLaunchId(), PrefEssentialUtil.getKeyString("app_launch_id", ""));
-        // the game's plane table is loaded
         assertEquals(30, PlaneManager.getInst().getPlaneList().size());
+        assertTrue(ShadowLog.getLogsForTag("EzalterClient").stream().anyMatch(log -> log.msg.equals("token update region=[CN] type=[NEW]")));
 
         AbsCommercialWrapper ads = CommercialManager.getWrapper();
         assertTrue(ads instanceof CommercialWrapper);
@@ -78,11 +79,11 @@ public class TPApplicationTest {
 
     @Test
     public void remoteSwitchesReachTheGameModule() {
-        assertTrue(com.daltedex.module_plane.commercial.Controller.canShowLottery());
+        assertTrue(Controller.canShowLottery());
         Switches.set("is_phone", "hide");
         Switches.set("plane_exit", "7");
-        assertFalse(com.daltedex.module_plane.commercial.Controller.canShowLottery());
-        assertEquals(7, com.daltedex.module_plane.commercial.Controller.getIntResult("plane_exit"));
+        assertFalse(Controller.canShowLottery());
+        assertEquals(7, Controller.getIntResult("plane_exit"));
     }
 
     @Test
