@@ -259,7 +259,7 @@ public class CheckinTest extends LotteryPage {
 
         // once a day
         manager.cancelAll();
-        assertTrue(PrefUtil.getKeyString(LotteryNotifyUtil.KEY_DATE_NOTIFIED, "").contains(day(0)));
+        waitFor(() -> PrefUtil.getKeyString(LotteryNotifyUtil.KEY_DATE_NOTIFIED, "").contains(day(0)));
         LotteryNotifyUtil.addCalendarEventOrNotify(app);
         settle();
         assertNull(shadowOf(manager).getNotification(1));
