@@ -59,7 +59,7 @@ public class DialogManager {
             }
 
             if (mDialogList.size() == 0 && mDialogStateListeners != null) {
-                for (OnDialogStateListener listener : mDialogStateListeners) {
+                for (OnDialogStateListener listener : new ArrayList<>(mDialogStateListeners)) {
                     listener.onDialogAllDismiss();
                 }
             }

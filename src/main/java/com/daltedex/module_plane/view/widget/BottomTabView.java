@@ -322,6 +322,7 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
                 // The success callback adds the plane, then refreshes the price so the next level
                 // and cost are shown.
                 AirportManager.getInstance().addPlane(quickBuyPlaneLevel);
+                PrefUtil.setKey("plane_purchase_times", PrefUtil.getKeyInt("plane_purchase_times", 0) + 1);
                 updatePlanePrice();
                 IntroManager.getInst().onPurchaseClick();
             }

@@ -24,6 +24,7 @@ public class DynamicSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private int width;   //该View width
     private int height;  //该View height
     private int mCurrentResId;
+    private int step = 1;
     private Bitmap bg;
 
     public DynamicSurfaceView(Context context) {
@@ -58,6 +59,7 @@ public class DynamicSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         sendStopMsg(1);
 
         renderThread = new RenderThread(surfaceHolder, bg);
+        renderThread.setStep(step);
         renderThread.start();
 
         // Width is set before setBg runs, because setBg does nothing while width is 0.
@@ -131,6 +133,7 @@ public class DynamicSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     public void setStep(int step) {
+        this.step = step;
         if (renderThread != null) {
             renderThread.setStep(step);
         }

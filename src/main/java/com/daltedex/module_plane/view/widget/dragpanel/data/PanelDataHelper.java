@@ -2,9 +2,11 @@ package com.daltedex.module_plane.view.widget.dragpanel.data;
 
 import android.support.v4.util.Pair;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.airport.AirportListener;
 import com.daltedex.module_plane.airport.AirportManager;
 import com.daltedex.module_plane.airport.StandListener;
+import com.daltedex.module_plane.constants.PrefKeys;
 import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.model.CoinValue;
 import com.daltedex.module_plane.view.widget.dragpanel.model.ModelBase;
@@ -184,7 +186,11 @@ public class PanelDataHelper {
                 || fromModel.planeLevel != toModel.planeLevel) {
             return false;
         }
-        return AirportManager.getInstance().mergePlane(from, to);
+        boolean merged = AirportManager.getInstance().mergePlane(from, to);
+        if (merged) {
+            PrefUtil.setKey(PrefKeys.PLANE_MERGED_TIMES, PrefUtil.getKeyInt(PrefKeys.PLANE_MERGED_TIMES, 0) + 1);
+        }
+        return merged;
     }
 
     public boolean delete(int position) {
