@@ -1,5 +1,5 @@
 // Stand-in for Lottie's LottieAnimationView: the animation file is not rendered; the view shows a plain
-// placeholder shape while it plays for a fixed time, and honours loop, reverse and cancel.
+// placeholder shape while it plays for a fixed time, and honours loop and reverse.
 package com.airbnb.lottie;
 
 import android.animation.Animator;
@@ -63,19 +63,9 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void resumeAnimation() {
-        if (mAnimator.isPaused()) {
-            mAnimator.resume();
-        } else if (!mAnimator.isStarted()) {
+        if (!mAnimator.isStarted()) {
             mAnimator.start();
         }
-    }
-
-    public void pauseAnimation() {
-        mAnimator.pause();
-    }
-
-    public void cancelAnimation() {
-        mAnimator.cancel();
     }
 
     public boolean isAnimating() {
@@ -84,9 +74,5 @@ public class LottieAnimationView extends ImageView {
 
     public void addAnimatorListener(Animator.AnimatorListener listener) {
         mAnimator.addListener(listener);
-    }
-
-    public void removeAnimatorListener(Animator.AnimatorListener listener) {
-        mAnimator.removeListener(listener);
     }
 }
