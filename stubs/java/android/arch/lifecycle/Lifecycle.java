@@ -8,8 +8,6 @@ public abstract class Lifecycle {
 
     public abstract void addObserver(LifecycleObserver observer);
 
-    public abstract void removeObserver(LifecycleObserver observer);
-
     public enum Event {
         ON_CREATE,
         ON_START,

@@ -35,11 +35,6 @@ public class LifecycleRegistry extends Lifecycle {
         }
     }
 
-    @Override
-    public void removeObserver(LifecycleObserver observer) {
-        mObservers.remove(observer);
-    }
-
     public void handleLifecycleEvent(Event event) {
         mState = stateAfter(event);
         List<LifecycleObserver> observers = new ArrayList<>(mObservers);

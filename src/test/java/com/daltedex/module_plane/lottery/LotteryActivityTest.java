@@ -40,7 +40,8 @@ public class LotteryActivityTest extends LotteryPage {
         open();
         float pieces = totals.get("prize_count").getAsFloat();
         assertEquals(String.format(Locale.US, "(%.1f/10)", pieces), text(R.id.cj_suipian));
-        assertEquals((int) pieces, ((ProgressBar) mActivity.findViewById(R.id.prize_progress_bar)).getProgress());
+        // the bar ends at ten pieces
+        assertEquals(Math.min((int) pieces, 10), ((ProgressBar) mActivity.findViewById(R.id.prize_progress_bar)).getProgress());
         assertEquals("(" + totals.get("win_chance_iphone11").getAsInt() + "/1)", text(R.id.tv_iphone11_suipian));
         assertEquals(pieces >= 10, mActivity.findViewById(R.id.btnexchange).isEnabled());
         assertEquals(View.GONE, mActivity.findViewById(R.id.btnexchanged).getVisibility());

@@ -23,11 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.daltedex.ads.platform.Platforms;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.airport.AirportManager;
-import com.daltedex.module_plane.commercial.Controller;
 import com.daltedex.module_plane.dialog.AchievementDialog;
 import com.daltedex.module_plane.dialog.AutoMergerDialogExp;
 import com.daltedex.module_plane.dialog.DoubleEarningDialogExp;
@@ -55,9 +53,8 @@ import com.daltedex.module_plane.view.widget.intro.IntroCoverView;
 import com.daltedex.module_plane.view.widget.lottie.LottieSurfaceView;
 import com.daltedex.plane_module.R;
 import com.daltedex.smartdialer.TService;
-import com.daltedex.smartdialer.model.ModelManager;
-import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.game.matrix_planefactory.Switches;
 import com.game.matrix_planefactory.server.LocalServer;
 
 import org.junit.After;
@@ -102,12 +99,8 @@ public class HomeFragmentTest {
     private TPDTabActivity activity;
     private RecyclerView grid;
 
-    /** What TPApplication does before the main tab; the first-run intro is done. */
     @Before
     public void setUp() {
-        ProcessManager.initialize(app);
-        ModelManager.initialize(app);
-        Platforms.install(app, null, null);
         for (String step : INTRO) {
             PrefUtil.setKey(step, true);
         }
@@ -119,7 +112,6 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         server.shutdown();
-        Controller.controllerMap.remove("is_phone");
     }
 
     private void open() {
@@ -185,6 +177,11 @@ public class HomeFragmentTest {
 
     private static Dialog top() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog of that type on screen, or null. */
+    private static Dialog dialog(Class<?> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).findAny().orElse(null);
     }
 
     private static void click(Dialog dialog, int id) {
@@ -366,7 +363,6 @@ public class HomeFragmentTest {
 
     @Test
     public void withTheLotteryOnTheTabSignsRemindsAndOpensIt() {
-        Controller.controllerMap.put("is_phone", "show");
         PrefUtil.setKey("lottery_icon_add_checkmark", true);
         PrefUtil.setKey("lottery_signed_in_lottery_activity", true);
         PrefUtil.setKey("show_calender_reminder", true);
@@ -383,8 +379,8 @@ public class HomeFragmentTest {
         waitFor(() -> windows.getViews().stream().anyMatch(window -> window instanceof IntroCoverView));
 
         // J8: the sign reminder; day one of the check-in gives 10 diamonds
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof SignDialog));
-        Dialog sign = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof SignDialog).findFirst().get();
+        waitFor(() -> dialog(SignDialog.class) != null);
+        Dialog sign = dialog(SignDialog.class);
         long before = diamonds();
         click(sign, R.id.btn_sign);
         waitFor(() -> diamonds() == before + 10);
@@ -404,6 +400,8 @@ public class HomeFragmentTest {
     public void aNewBestPlaneUnlocksTheBoxesUntilTheAirportIsFull() {
         PrefUtil.setKey("plane_purchase_times", 3);
         PrefUtil.setKey("plane_merged_times", 5);
+        // the countdown pays boxes, not golden eggs
+        Switches.set("goldegg_ad_show_status", "hide");
         open();
         assertFalse(shown(R.id.tv_box_count_down) || shown(R.id.iv_merge_auto) || shown(R.id.iv_incoming_double));
 
@@ -455,6 +453,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theAirdropBoxBringsASuperBuffThenPlaneGifts() {
+        Switches.set("goldegg_ad_show_status", "hide");
         airport.addPlane(4);
         open();
         // J21: a level-4 plane in use fires no laser
@@ -510,12 +509,15 @@ public class HomeFragmentTest {
     @Test
     public void offlineEarningsShopPricesAndTheSurpriseRedPacket() {
         airport.addPlane(2);
-        airport.addGoldenEggGift(-1);
-        airport.getAllStandModels().values().forEach(stand -> stand.lastHarvestTs -= 600_000);
+        // ten minutes away; no online harvest (real time) before the server's answer
+        airport.getAllStandModels().values().forEach(stand -> {
+            stand.stopRewardCoundDown();
+            stand.lastHarvestTs -= 600_000;
+        });
         open();
-        // J9: coins earned while away, then the coins fly to the counter
-        waitFor(() -> top() instanceof OfflineEranDialog);
-        click(top(), R.id.btn_collect);
+        // J9: coins earned while away (under the lottery invitation), then the coins fly to the counter
+        waitFor(() -> dialog(OfflineEranDialog.class) != null);
+        click(dialog(OfflineEranDialog.class), R.id.btn_collect);
         LottieAnimationView fly = view(R.id.lottie_coin_fly);
         assertTrue(playing(fly, "coin_fly"));
         waitMillis(800);
@@ -533,7 +535,7 @@ public class HomeFragmentTest {
         assertFalse(price.equals(text(R.id.tv_price)));
         shop.dismiss();
 
-        // J29: the surprise red packet leaves its cell and opens
+        // J29: the surprise red packet the app put in the first free cell leaves it and opens
         assertEquals(4, stand(2));
         tap(2);
         assertEquals(0, stand(2));
