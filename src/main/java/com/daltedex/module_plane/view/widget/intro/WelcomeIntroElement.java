@@ -11,10 +11,17 @@ import com.daltedex.plane_module.R;
  */
 public class WelcomeIntroElement extends BaseIntroElement {
 
+    private final int mTextId;
     private OnClickListener mOnClickListener;
 
     public WelcomeIntroElement(View view, String taskName) {
+        this(view, taskName, R.string.intro_welcome_text);
+    }
+
+    /** A step like this one with another text. */
+    protected WelcomeIntroElement(View view, String taskName, int textId) {
         super(view, taskName);
+        mTextId = textId;
     }
 
     public void setOnClickListener(OnClickListener listener) {
@@ -24,7 +31,7 @@ public class WelcomeIntroElement extends BaseIntroElement {
     @Override
     public IntroCoverView getCoverView(Activity context) {
         if (mCoverView == null) {
-            mCoverView = MessageCover.create(context, R.string.intro_welcome_text, new View.OnClickListener() {
+            mCoverView = MessageCover.create(context, mTextId, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnClickListener != null) {
