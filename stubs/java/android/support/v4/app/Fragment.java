@@ -72,13 +72,6 @@ public class Fragment {
         return mFragmentManager;
     }
 
-    /**
-     * Always null, since {@link #getChildFragmentManager()} hands out the activity's manager.
-     */
-    public final Fragment getParentFragment() {
-        return null;
-    }
-
     public View getView() {
         return mView;
     }
