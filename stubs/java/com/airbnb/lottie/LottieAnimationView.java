@@ -1,5 +1,6 @@
-// Stand-in for Lottie's LottieAnimationView: the animation file is not rendered; the view shows a plain
-// placeholder shape while it plays for a fixed time, and honours loop and reverse.
+// Stand-in for Lottie's LottieAnimationView: the animation file is read from the app's assets but not
+// rendered; the view shows a plain shape in the colour of the file's solid layer while it plays for the
+// file's length (frames op - ip at fr per second), and honours loop and reverse.
 package com.airbnb.lottie;
 
 import android.animation.Animator;
@@ -11,11 +12,17 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-public class LottieAnimationView extends ImageView {
-    private static final long PLAY_MILLIS = 1000;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-    private final ValueAnimator mAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(PLAY_MILLIS);
+import java.io.IOException;
+import java.io.InputStream;
+
+public class LottieAnimationView extends ImageView {
+    private final ValueAnimator mAnimator = ValueAnimator.ofFloat(0f, 1f);
     private String mAnimationName;
+    private int mColor = Color.TRANSPARENT;
 
     public LottieAnimationView(Context context) {
         this(context, null);
@@ -28,7 +35,8 @@ public class LottieAnimationView extends ImageView {
             public void onAnimationStart(Animator animation) {
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.OVAL);
-                shape.setColor(Color.argb(160, 255, 196, 0));
+                shape.setColor(mColor);
+                shape.setAlpha(160);
                 setImageDrawable(shape);
             }
 
@@ -40,6 +48,16 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void setAnimation(String assetName) {
+        try (InputStream in = getContext().getAssets().open(assetName)) {
+            JSONObject composition = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+            mAnimator.setDuration((long) ((composition.getDouble("op") - composition.getDouble("ip"))
+                    * 1000 / composition.getDouble("fr")));
+            JSONArray layers = composition.getJSONArray("layers");
+            mColor = layers.length() > 0 && layers.getJSONObject(0).has("sc")
+                    ? Color.parseColor(layers.getJSONObject(0).getString("sc")) : Color.TRANSPARENT;
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read animation " + assetName, e);
+        }
         mAnimationName = assetName;
     }
 
