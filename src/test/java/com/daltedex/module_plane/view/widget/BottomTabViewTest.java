@@ -152,11 +152,11 @@ public class BottomTabViewTest {
         assertTrue(merge != buy && IntroManager.getInst().isInMergeIntro());
         drag(merge, 1, centre(grid.getChildAt(0)));
         assertEquals("{0=1/2}", stands());
-        assertEquals(null, cover());
 
-        IntroManager.getInst().startIntro();
-        shadowOf(Looper.getMainLooper()).idle();
-        cover().performClick();
+        // right after the merge, the finish step
+        IntroCoverView finish = cover();
+        assertTrue(finish != null && finish != merge);
+        finish.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, cover());
         assertTrue(PrefUtil.getKeyBoolean("INTRO_TASK_FINISH_INTRO", false));

@@ -304,6 +304,8 @@ public class IntroManager {
             mCurrentElement.terminal();
             mCurrentElement = null;
         }
+
+        loop();
     }
 
     public void onPurchaseClick() {
