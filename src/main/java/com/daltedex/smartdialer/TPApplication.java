@@ -218,6 +218,9 @@ public class TPApplication extends Application {
         initEzalter();
 
         if (isMainProcess) {
+            if (PrefUtil.getKeyLong("tp_app_first_startup_time", 0L) == 0L) {
+                PrefUtil.setKey("tp_app_first_startup_time", System.currentTimeMillis());
+            }
             AdGateUtil.checkState();
 
             // Init module plane start

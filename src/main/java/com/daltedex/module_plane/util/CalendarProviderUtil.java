@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.BaseColumns;
 import android.provider.CalendarContract;
 
 import java.util.Calendar;
@@ -21,7 +22,8 @@ public class CalendarProviderUtil {
     private static final long EVENT_DURATION = 10 * 60 * 1000;
 
     /**
-     * Adds an event at the given start time with an alert when it starts.
+     * Adds an event at the given start time with an alert when it starts, unless the calendar
+     * already holds one with that start and title.
      */
     public static void add(Context context, Calendar startTime, String title, String description) {
         long calendarId = findOrCreateCalendar(context);
@@ -29,6 +31,12 @@ public class CalendarProviderUtil {
             return;
         }
         long start = startTime.getTimeInMillis();
+        String selection = CalendarContract.Events.CALENDAR_ID + " = ? AND "
+                + CalendarContract.Events.DTSTART + " = ? AND " + CalendarContract.Events.TITLE + " = ?";
+        String[] args = {String.valueOf(calendarId), String.valueOf(start), title};
+        if (findId(context, CalendarContract.Events.CONTENT_URI, selection, args) >= 0) {
+            return;
+        }
         ContentValues event = new ContentValues();
         event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         event.put(CalendarContract.Events.TITLE, title);
@@ -58,8 +66,14 @@ public class CalendarProviderUtil {
         String selection = CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND "
                 + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?";
         String[] args = {context.getPackageName(), CalendarContract.ACCOUNT_TYPE_LOCAL};
-        Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
-                new String[]{CalendarContract.Calendars._ID}, selection, args, null);
+        return findId(context, CalendarContract.Calendars.CONTENT_URI, selection, args);
+    }
+
+    /**
+     * The id of the first row that matches, or -1.
+     */
+    private static long findId(Context context, Uri uri, String selection, String[] args) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{BaseColumns._ID}, selection, args, null);
         if (cursor == null) {
             return -1;
         }

@@ -249,6 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         mGameLevel = (TextView) view.findViewById(R.id.tv_game_level);
         BoxCountDownManager.getInstance().init((RelativeLayout) view.findViewById(R.id.rl_box_count_down));
+        view.findViewById(R.id.rl_box_count_down).setOnClickListener(this);
 
         lotteryEntry = view.findViewById(R.id.lottery_entry);
         showLotteryTipIcon();
@@ -402,6 +403,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 StatRecorder.recordEvent("path_achievement", "key_not_show_reddot_icon_clk");
             }
             new AchievementDialog(getContext()).show();
+        } else if (id == R.id.rl_box_count_down) {
+            BoxCountDownManager.getInstance().reduceOneSecond();
+            IntroManager.getInst().onFactoryClick();
         }
     }
 

@@ -34,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -79,7 +81,12 @@ public class HomeDialogsTest {
         Intent sent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertArrayEquals(new String[]{"feedback@support.example"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("-channel_code："));
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("-客户端版本号：6.6.6.2\n-channel_code："));
+        // the time of the app's first start
+        long firstStart = PrefUtil.getKeyLong("tp_app_first_startup_time", 0L);
+        assertTrue(firstStart > 0);
+        assertTrue(text.endsWith("-激活时间：" + new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(firstStart)) + "\n"));
         assertEquals("请通过邮箱进行反馈：feedback@support.example", ShadowToast.getTextOfLatestToast());
     }
 

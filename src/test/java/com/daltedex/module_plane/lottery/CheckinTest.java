@@ -61,20 +61,36 @@ import java.util.Locale;
 public class CheckinTest extends LotteryPage {
     private static final String[] CALENDAR = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
 
-    /** The device calendar: keeps what is inserted. */
+    /** The device calendar: keeps what is inserted, finds events by their columns' values. */
     public static class Calendar extends ContentProvider {
         static final List<ContentValues> sEvents = new ArrayList<>();
+        static volatile int sEventQueries;
         private final List<ContentValues> mCalendars = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
             sEvents.clear();
+            sEventQueries = 0;
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+            if (uri.getPath().startsWith("/events")) {
+                String[] columns = selection.split(" = \\?( AND )?");
+                for (int i = 0; i < sEvents.size(); i++) {
+                    boolean match = true;
+                    for (int c = 0; c < columns.length; c++) {
+                        match &= args[c].equals(sEvents.get(i).getAsString(columns[c]));
+                    }
+                    if (match) {
+                        cursor.addRow(new Object[]{i + 1});
+                    }
+                }
+                sEventQueries++;
+                return cursor;
+            }
             for (int i = 0; i < mCalendars.size(); i++) {
                 cursor.addRow(new Object[]{i + 1});
             }
@@ -181,14 +197,15 @@ public class CheckinTest extends LotteryPage {
         waitFor(() -> Calendar.sEvents.size() == 7);
         assertEquals("每日签到打卡，连续惊喜领不停", Calendar.sEvents.get(0).getAsString(CalendarContract.Events.DESCRIPTION));
 
-        // day 2 gives a draw; with the permission the events are added at once
+        // day 2 gives a draw; with the permission the reminders are added at once, each morning once
         checkedIn(1);
         open();
         checkIn();
         assertEquals("恭喜获得抽奖机会 +1", ShadowToast.getTextOfLatestToast());
         assertEquals(2, PrefUtil.getKeyInt(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 0));
         assertEquals("抽奖\n剩余2次", text(R.id.panel_start));
-        waitFor(() -> Calendar.sEvents.size() == 14);
+        waitFor(() -> Calendar.sEventQueries == 14);
+        assertEquals(7, Calendar.sEvents.size());
 
         checkedIn(6);
         open();

@@ -422,6 +422,12 @@ public class HomeFragmentTest {
         assertTrue(text(R.id.tv_box_count_down).matches("\\d+"));
         waitMillis(11_000);
         assertEquals(2, stand(1));
+        // J38: a tap on the plane factory takes a second off its countdown
+        waitFor(() -> text(R.id.tv_box_count_down).matches("[2-9]|10"));
+        int left = Integer.parseInt(text(R.id.tv_box_count_down));
+        assertTrue(view(R.id.rl_box_count_down).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(left - 1), text(R.id.tv_box_count_down));
 
         // J12: a full airport stops the countdown and says so
         while (!airport.isAirportFull()) {
