@@ -1,5 +1,6 @@
 package com.daltedex.module_plane.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,7 +15,9 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.dialer.commercial.strategy.interfaces.IRwardAdListener;
 import com.daltedex.module_plane.airport.AirportManager;
+import com.daltedex.module_plane.commercial.AdConstants;
 import com.daltedex.module_plane.commercial.Controller;
+import com.daltedex.module_plane.commercial.RewardAdPresenter;
 import com.daltedex.module_plane.manager.DialogManager;
 import com.daltedex.module_plane.manager.DiamondManager;
 import com.daltedex.module_plane.manager.SoundManager;
@@ -42,6 +45,8 @@ public class UpgradeDialog extends BaseDialog implements IRwardAdListener {
     private int dimond;
 
     private boolean isAddDiamond = false;
+
+    private RewardAdPresenter mAdPresenter;
 
     public UpgradeDialog(Context context, int level) {
         super(context);
@@ -73,7 +78,9 @@ public class UpgradeDialog extends BaseDialog implements IRwardAdListener {
     @Override
     public void dismiss() {
         super.dismiss();
-
+        if (mAdPresenter != null) {
+            mAdPresenter.onDestroy();
+        }
     }
 
     @Override
@@ -135,14 +142,15 @@ public class UpgradeDialog extends BaseDialog implements IRwardAdListener {
                 StatRecorder.record("path_home_page", "click_upgrade_get_award", "1");
             }
         });
-        // Only the double-reward button stays visible, and it simply closes the dialog like the
-        // close button.
+        // Only the double-reward button stays visible: it plays the level-up video, whose
+        // callbacks below grant the diamonds again and close the dialog.
         getRewardBtn.setVisibility(View.GONE);
+        mAdPresenter = new RewardAdPresenter((Activity) mContext, AdConstants.UPGRADE_TU, this);
         doubleRewardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoundManager.getSoundManager().playClick();
-                dismiss();
+                mAdPresenter.fetchIfNeeded();
                 StatRecorder.record("path_home_page", "click_upgrade_get_award", "1");
             }
         });

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,13 +17,14 @@ import android.widget.TextView;
 import com.daltedex.module_plane.manager.DialogManager;
 import com.daltedex.module_plane.model.DialogModel;
 import com.daltedex.plane_module.R;
+import com.game.matrix_planefactory.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * DialogManager's queue (core-J17) with the dialogs it names: level-up (dialogs-J19), unlocked
+ * DialogManager's queue (core-J17) with the dialogs it names: level-up and its video (dialogs-J19), unlocked
  * plane, double and triple diamonds (dialogs-J31).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,18 +66,25 @@ public class DialogQueueTest {
     }
 
     @Test
-    public void levelUpGivesItsDiamondsAndShowsTheTarmacHintUpToLevel13() {
+    public void levelUpGivesItsDiamondsItsVideoDoublesThemAndTheTarmacHintShowsUpToLevel13() {
+        LocalServer server = LocalServer.start();
         long start = diamonds();
         add(DialogManager.DIALOG_LEVEL_UP, 3);
-        assertTrue(top() instanceof UpgradeDialog);
+        Dialog levelUp = top();
+        assertTrue(levelUp instanceof UpgradeDialog);
         assertEquals(start + 1, diamonds());
         assertEquals("+1", ((TextView) top().findViewById(R.id.text_diamond_num)).getText().toString());
         assertEquals(View.VISIBLE, top().findViewById(R.id.text_tarmac_num).getVisibility());
+        // the double-reward button plays the level-up video: the diamonds again, then the doubled notice
         click(R.id.double_reward_btn);
-        assertFalse(top().isShowing());
+        Dialogs.waitFor(() -> !levelUp.isShowing());
+        assertEquals(start + 2, diamonds());
+        assertTrue(top() instanceof DoubleDimondDialog && top().isShowing());
+        click(R.id.close);
+        server.shutdown();
 
         add(DialogManager.DIALOG_LEVEL_UP, 14);
-        assertEquals(start + 4, diamonds());
+        assertEquals(start + 5, diamonds());
         assertEquals(View.GONE, top().findViewById(R.id.text_tarmac_num).getVisibility());
         click(R.id.close);
         assertFalse(top().isShowing());

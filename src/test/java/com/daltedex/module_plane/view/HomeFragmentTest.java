@@ -26,6 +26,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.airport.AirportManager;
+import com.daltedex.module_plane.db.AppDataBase;
+import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.dialog.AchievementDialog;
 import com.daltedex.module_plane.dialog.AutoMergerDialogExp;
 import com.daltedex.module_plane.dialog.DoubleEarningDialogExp;
@@ -42,8 +44,10 @@ import com.daltedex.module_plane.manager.AirdropBoxManager;
 import com.daltedex.module_plane.manager.CoinManager;
 import com.daltedex.module_plane.manager.DiamondManager;
 import com.daltedex.module_plane.manager.LotteryManager;
+import com.daltedex.module_plane.manager.PlaneManager;
 import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.module_plane.stat.DataStatManager;
+import com.daltedex.module_plane.model.CoinValue;
 import com.daltedex.module_plane.util.FastClickUtils;
 import com.daltedex.module_plane.util.PlaneIconUtil;
 import com.daltedex.module_plane.util.RxBus;
@@ -54,6 +58,7 @@ import com.daltedex.module_plane.view.widget.lottie.LottieSurfaceView;
 import com.daltedex.plane_module.R;
 import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.game.matrix_planefactory.Restart;
 import com.game.matrix_planefactory.Switches;
 import com.game.matrix_planefactory.server.LocalServer;
 
@@ -75,9 +80,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -94,7 +105,7 @@ public class HomeFragmentTest {
 
     private final LocalServer server = LocalServer.start();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AirportManager airport = AirportManager.getInstance();
+    private AirportManager airport = AirportManager.getInstance();
     private ActivityController<TPDTabActivity> controller;
     private TPDTabActivity activity;
     private RecyclerView grid;
@@ -111,6 +122,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         server.shutdown();
     }
 
@@ -191,6 +203,10 @@ public class HomeFragmentTest {
 
     private static int drawable(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private static BigInteger coins() {
+        return new BigInteger(CoinManager.getInst().getCoin().toBlocking().first().getStringValue());
     }
 
     private static long diamonds() {
@@ -515,15 +531,30 @@ public class HomeFragmentTest {
     @Test
     public void offlineEarningsShopPricesAndTheSurpriseRedPacket() {
         airport.addPlane(2);
-        // ten minutes away; no online harvest (real time) before the server's answer
-        airport.getAllStandModels().values().forEach(stand -> {
-            stand.stopRewardCoundDown();
+        // ten minutes away, then a start from the launcher: its greeting and start-up ad take 5.5 s
+        // on the planes' clock, with the coin production's first tick 5 s after the start
+        BigInteger owed = BigInteger.ZERO;
+        for (StandModel stand : airport.getAllStandModels().values()) {
             stand.lastHarvestTs -= 600_000;
-        });
+            AppDataBase.getInstance(app).getStandModelDao().update(stand);
+            owed = owed.add(PlaneManager.getInst().getPlaneReward(stand.planeLevel, 600));
+        }
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        Restart.restart();
+        RxJavaHooks.setOnIOScheduler(null);
+        airport = AirportManager.getInstance();
+        clock.advanceTimeBy(5500, TimeUnit.MILLISECONDS);
         open();
         // J9: coins earned while away (under the lottery invitation), then the coins fly to the counter
         waitFor(() -> dialog(OfflineEranDialog.class) != null);
+        String shown = ((TextView) dialog(OfflineEranDialog.class).findViewById(R.id.tv_offline_coin)).getText().toString();
+        BigInteger before = coins();
         click(dialog(OfflineEranDialog.class), R.id.btn_collect);
+        BigInteger gained = coins().subtract(before);
+        assertEquals(shown, new CoinValue(gained.toString()).toString());
+        assertTrue(gained.compareTo(owed) >= 0);
         LottieAnimationView fly = view(R.id.lottie_coin_fly);
         assertTrue(playing(fly, "coin_fly"));
         waitMillis(800);

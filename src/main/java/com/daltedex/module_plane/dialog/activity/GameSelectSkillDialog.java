@@ -23,6 +23,7 @@ import com.daltedex.module_plane.manager.DiamondManager;
 import com.daltedex.module_plane.manager.PlaneManager;
 import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.module_plane.model.ActionResult;
+import com.daltedex.module_plane.stat.DataStatManager;
 import com.daltedex.module_plane.util.DimentionUtil;
 import com.daltedex.module_plane.util.NotchUtils;
 import com.daltedex.module_plane.util.U3dPlayerActivity;
@@ -252,6 +253,7 @@ public class GameSelectSkillDialog extends BaseActivity implements View.OnClickL
             ivSkillBuy.setImageResource(R.drawable.ic_skill_buy_bg_unable);
             ivSkillBuy.setEnabled(false);
             StatRecorder.recordEvent("Path_fight", "start_game_buy_upgrade_skill_ok");
+            DataStatManager.getInstance().onSetPlaneSkill(1);
         } else if (index == 2) {
             int useLevel = AirportManager.getInstance().getCurrentUsedLevel();
             int maxBlood = PlaneManager.getInst().getPlaneByLevel(useLevel).blood;
@@ -262,6 +264,7 @@ public class GameSelectSkillDialog extends BaseActivity implements View.OnClickL
             ivSkillBuy2.setImageResource(R.drawable.ic_skill_buy_bg_unable);
             ivSkillBuy2.setEnabled(false);
             StatRecorder.recordEvent("Path_fight", "start_game_buy_blood_skill_ok");
+            DataStatManager.getInstance().onSetPlaneSkill(1);
         }
     }
 

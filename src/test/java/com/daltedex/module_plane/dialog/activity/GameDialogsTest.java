@@ -25,6 +25,7 @@ import com.daltedex.module_plane.manager.CoinManager;
 import com.daltedex.module_plane.manager.DiamondManager;
 import com.daltedex.module_plane.manager.PlaneManager;
 import com.daltedex.module_plane.model.GameResult;
+import com.daltedex.module_plane.stat.DataStat;
 import com.daltedex.module_plane.util.RxBus;
 import com.daltedex.module_plane.util.U3dPlayerActivity;
 import com.daltedex.module_plane.util.U3dPlayerActivityTest;
@@ -209,6 +210,8 @@ public class GameDialogsTest {
         click(skills, R.id.iv_skill_buy);
         assertEquals(40, diamonds());
         assertFalse(skills.findViewById(R.id.iv_skill_buy).isEnabled());
+        // core-J20: the tactician achievement counts the skill
+        waitFor(() -> DataStat.getInstance().sum_set_skill.get() == 1);
         click(skills, R.id.iv_start_game);
         assertTrue(skills.isFinishing());
         assertTrue(lastMessage().startsWith("DataInfo AndroidToU3dCallBack 1:3-") && lastMessage().contains("-7:1-"));
