@@ -67,7 +67,7 @@ public class LifecycleRegistry extends Lifecycle {
             case ON_DESTROY:
                 return State.DESTROYED;
             default:
-                throw new IllegalArgumentException("Unexpected event value " + event);
+                throw new IllegalArgumentException(String.valueOf(event));
         }
     }
 }

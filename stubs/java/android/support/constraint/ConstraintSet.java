@@ -57,8 +57,6 @@ public class ConstraintSet {
             case END:
                 c.endMargin = value;
                 break;
-            default:
-                throw new IllegalArgumentException("only START and END margins are supported");
         }
     }
 

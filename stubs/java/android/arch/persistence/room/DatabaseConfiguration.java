@@ -9,14 +9,12 @@ public class DatabaseConfiguration {
     public final Context context;
     public final String name;
     public final RoomDatabase.MigrationContainer migrationContainer;
-    public final boolean allowMainThreadQueries;
 
     DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
-            RoomDatabase.MigrationContainer migrationContainer, boolean allowMainThreadQueries) {
+            RoomDatabase.MigrationContainer migrationContainer) {
         this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
         this.context = context;
         this.name = name;
         this.migrationContainer = migrationContainer;
-        this.allowMainThreadQueries = allowMainThreadQueries;
     }
 }

@@ -19,11 +19,8 @@ public class Room {
             @SuppressWarnings("unchecked")
             final Class<T> aClass = (Class<T>) Class.forName(implName, true, klass.getClassLoader());
             return aClass.getDeclaredConstructor().newInstance();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException("cannot find implementation for " + klass.getCanonicalName() + ". "
-                    + implName + " does not exist");
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Failed to create an instance of " + implName, e);
+            throw new RuntimeException(e);
         }
     }
 }

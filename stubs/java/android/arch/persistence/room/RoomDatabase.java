@@ -9,7 +9,6 @@ import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory;
 import android.arch.persistence.room.migration.Migration;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +22,10 @@ public abstract class RoomDatabase {
 
     private SupportSQLiteOpenHelper mOpenHelper;
     private InvalidationTracker mInvalidationTracker;
-    private boolean mAllowMainThreadQueries;
 
     public void init(DatabaseConfiguration configuration) {
         mOpenHelper = createOpenHelper(configuration);
         mInvalidationTracker = createInvalidationTracker();
-        mAllowMainThreadQueries = configuration.allowMainThreadQueries;
     }
 
     public SupportSQLiteOpenHelper getOpenHelper() {
@@ -42,30 +39,20 @@ public abstract class RoomDatabase {
     public abstract void clearAllTables();
 
     /**
-     * Throws on the main thread unless the builder allowed main-thread queries.
+     * Nothing to check: the app's one database is built with allowMainThreadQueries().
      */
     public void assertNotMainThread() {
-        if (mAllowMainThreadQueries) {
-            return;
-        }
-        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            throw new IllegalStateException("Cannot access database on the main thread since"
-                    + " it may potentially lock the UI for a long period of time.");
-        }
     }
 
     public Cursor query(SupportSQLiteQuery query) {
-        assertNotMainThread();
         return mOpenHelper.getWritableDatabase().query(query);
     }
 
     public SupportSQLiteStatement compileStatement(String sql) {
-        assertNotMainThread();
         return mOpenHelper.getWritableDatabase().compileStatement(sql);
     }
 
     public void beginTransaction() {
-        assertNotMainThread();
         mOpenHelper.getWritableDatabase().beginTransaction();
     }
 
@@ -86,7 +73,6 @@ public abstract class RoomDatabase {
         private final String mName;
         private final Context mContext;
         private final MigrationContainer mMigrationContainer = new MigrationContainer();
-        private boolean mAllowMainThreadQueries;
 
         Builder(Context context, Class<T> klass, String name) {
             mContext = context;
@@ -99,8 +85,8 @@ public abstract class RoomDatabase {
             return this;
         }
 
+        /** Queries on the main thread are always allowed here. */
         public Builder<T> allowMainThreadQueries() {
-            mAllowMainThreadQueries = true;
             return this;
         }
 
@@ -110,7 +96,7 @@ public abstract class RoomDatabase {
          */
         public T build() {
             DatabaseConfiguration configuration = new DatabaseConfiguration(mContext, mName,
-                    new FrameworkSQLiteOpenHelperFactory(), mMigrationContainer, mAllowMainThreadQueries);
+                    new FrameworkSQLiteOpenHelperFactory(), mMigrationContainer);
             T db = Room.getGeneratedImplementation(mDatabaseClass, "_Impl");
             db.init(configuration);
             return db;

@@ -17,7 +17,6 @@ public abstract class SharedSQLiteStatement {
     protected abstract String createQuery();
 
     public SupportSQLiteStatement acquire() {
-        mDatabase.assertNotMainThread();
         if (mLock.compareAndSet(false, true)) {
             if (mStmt == null) {
                 mStmt = mDatabase.compileStatement(createQuery());

@@ -123,9 +123,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         }
         View view = getView();
         if (view != null) {
-            if (view.getParent() != null) {
-                throw new IllegalStateException("DialogFragment can not be attached to a container view");
-            }
             mDialog.setContentView(view);
         }
         if (getActivity() != null) {

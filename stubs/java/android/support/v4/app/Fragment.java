@@ -51,9 +51,6 @@ public class Fragment {
     }
 
     public final Resources getResources() {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
         return mHost.getResources();
     }
 
@@ -66,9 +63,6 @@ public class Fragment {
      * fragment is attached to, so child fragments follow that activity's lifecycle.
      */
     public final FragmentManager getChildFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment has not been attached yet.");
-        }
         return mFragmentManager;
     }
 

@@ -179,12 +179,7 @@ public class FragmentManager {
     private void createView(Fragment f) {
         ViewGroup container = null;
         if (f.mContainerId != 0) {
-            View found = mActivity.findViewById(f.mContainerId);
-            if (!(found instanceof ViewGroup)) {
-                throw new IllegalArgumentException("No view found for id 0x"
-                        + Integer.toHexString(f.mContainerId) + " for fragment " + f);
-            }
-            container = (ViewGroup) found;
+            container = mActivity.findViewById(f.mContainerId);
         }
         Bundle savedState = null;
         View view = f.onCreateView(f.getLayoutInflaterForView(), container, savedState);

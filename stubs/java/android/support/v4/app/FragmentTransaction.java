@@ -16,7 +16,6 @@ public class FragmentTransaction {
 
     private final FragmentManager mManager;
     private final List<Op> mOps = new ArrayList<>();
-    private boolean mCommitted;
 
     FragmentTransaction(FragmentManager manager) {
         mManager = manager;
@@ -28,9 +27,6 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        if (containerViewId == 0) {
-            throw new IllegalArgumentException("Must use non-zero containerViewId");
-        }
         return addOp(OP_REPLACE, containerViewId, fragment, null);
     }
 
@@ -46,10 +42,6 @@ public class FragmentTransaction {
      * Same as {@link #commit()}: no fragment state is saved here, so there is none to lose.
      */
     public int commitAllowingStateLoss() {
-        if (mCommitted) {
-            throw new IllegalStateException("commit already called");
-        }
-        mCommitted = true;
         mManager.enqueue(this);
         // Not put on a back stack.
         return -1;

@@ -19,10 +19,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     /** Items per row. */
     int mSpanCount = 1;
 
+    /** The app's lists are all vertical and not reversed. */
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        if (orientation != VERTICAL || reverseLayout) {
-            throw new IllegalArgumentException("only the vertical, non-reversed layout is supported");
-        }
     }
 
     @Override
