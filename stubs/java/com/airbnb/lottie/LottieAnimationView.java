@@ -43,10 +43,6 @@ public class LottieAnimationView extends ImageView {
         mAnimationName = assetName;
     }
 
-    public String getAnimationName() {
-        return mAnimationName;
-    }
-
     public void setImageAssetsFolder(String folder) {
     }
 
@@ -66,10 +62,6 @@ public class LottieAnimationView extends ImageView {
         if (!mAnimator.isStarted()) {
             mAnimator.start();
         }
-    }
-
-    public boolean isAnimating() {
-        return mAnimator.isRunning();
     }
 
     public void addAnimatorListener(Animator.AnimatorListener listener) {

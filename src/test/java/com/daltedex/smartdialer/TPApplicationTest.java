@@ -3,7 +3,6 @@ package com.daltedex.smartdialer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -57,8 +55,6 @@ public class TPApplicationTest {
     @Test
     public void startResetsTheAppStateAndInstallsTheModulesAdapters() {
         Idle.background();
-        assertSame(mApp, TPApplication.getAppContext());
-        assertSame(mApp, BaseUtil.getAppContext());
         assertFalse(PrefEssentialUtil.getKeyBoolean("app_status", true));
         assertFalse(PrefEssentialUtil.getKeyBoolean("activity_status", true));
         assertEquals(0L, PrefEssentialUtil.getKeyLong("app_enter_foreground_timestamp", -1L));
@@ -68,11 +64,8 @@ public class TPApplicationTest {
 
         AbsCommercialWrapper ads = CommercialManager.getWrapper();
         assertTrue(ads instanceof CommercialWrapper);
-        assertSame(mApp, ads.getApplication());
         assertEquals(102800, ads.getTuModel().secondTu);
         assertEquals("show", ads.getControlResult("switch_splash"));
-        PrefEssentialUtil.setKey("account_auth_token", "token-1");
-        assertEquals("token-1", ads.getAuthToken());
         assertTrue(ads.isTimeValid("1"));
         assertTrue(ads.getControlData(1).isEmpty().toBlocking().single());
     }

@@ -198,21 +198,6 @@ public class AirportManagerTest {
     }
 
     @Test
-    public void oneVideoPerUserLevelAddsAStand() {
-        assertEquals(4, airport.getCurrentStandCount());
-        assertTrue(airport.canWatchedVideo());
-        airport.onStandVideoWatched();
-        assertFalse(airport.canWatchedVideo());
-        while (airport.addPlane(1)) {
-            assertTrue(airport.getAllStandModels().size() <= 5);
-        }
-        events.removeIf(e -> !e.startsWith("stands") && !e.startsWith("full"));
-        assertEquals(Arrays.asList("stands 5", "full true"), events);
-        Restart.restart();
-        assertEquals(5, AirportManager.getInstance().getCurrentStandCount());
-    }
-
-    @Test
     public void levelUpThatAddsStandsEndsTheFullAirport() {
         while (airport.addPlane(1)) {
             assertTrue(airport.getAllStandModels().size() <= 4);

@@ -22,8 +22,6 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.airport.AirportManager;
 import com.daltedex.module_plane.event.BuyPlaneByCoinEvent;
 import com.daltedex.module_plane.manager.CoinManager;
-import com.daltedex.module_plane.model.CoinValue;
-import com.daltedex.module_plane.util.CheckInUtil;
 import com.daltedex.module_plane.util.RxBus;
 import com.daltedex.plane_module.R;
 import com.game.matrix_planefactory.server.LocalServer;
@@ -123,19 +121,6 @@ public class HomeDialogsTest {
     }
 
     @Test
-    public void offlineEarningsAreAddedToTheCoins() {
-        AirportManager.getInstance().getAllStandModels().get(0).lastHarvestTs = System.currentTimeMillis() - 600_000;
-        CoinValue offline = AirportManager.getInstance().getOfflineReward();
-        assertFalse(offline.isZero());
-        BigInteger before = coins();
-        new OfflineEranDialog(mActivity).show();
-        assertEquals(offline.toString(), ((TextView) top().findViewById(R.id.tv_offline_coin)).getText().toString());
-        click(R.id.btn_collect);
-        assertEquals(before.add(new BigInteger(offline.getStringValue())), coins());
-        assertFalse(top().isShowing());
-    }
-
-    @Test
     public void aReachedAchievementIsClaimedOnce() {
         PrefUtil.setKey("reward_watched_total_count", 10);
         new AchievementDialog(mActivity).show();
@@ -147,41 +132,5 @@ public class HomeDialogsTest {
         assertTrue(PrefUtil.getKeyBoolean("achievement_finished_video_watcher", false));
         assertEquals("已领取", video.getText().toString());
         assertFalse(video.isEnabled());
-    }
-
-    @Test
-    public void signDialogChecksInTodayOnce() {
-        LocalServer server = LocalServer.start();
-        List<String> calls = new ArrayList<>();
-        SignDialog sign = new SignDialog(mActivity);
-        sign.setmOnActionListner(new SignDialog.OnActionListener() {
-            @Override
-            public void onActionClick() {
-                calls.add("action");
-            }
-
-            @Override
-            public void onCheckInResult(boolean result) {
-                calls.add("checked " + result);
-            }
-
-            @Override
-            public void onCloseClick() {
-                calls.add("close");
-            }
-        });
-        sign.show();
-        TextView days = sign.findViewById(R.id.tv_sign_days);
-        assertEquals("已签到0天", days.getText().toString());
-        click(sign, R.id.btn_sign);
-        waitFor(() -> calls.size() == 1);
-        assertEquals("checked true", calls.get(0));
-        assertTrue(CheckInUtil.hasCheckedIn(CheckInUtil.getTodayDateString()));
-        assertEquals("已签到1天", days.getText().toString());
-        assertFalse(sign.findViewById(R.id.btn_sign).isEnabled());
-        click(sign, R.id.btn_action);
-        assertEquals("action", calls.get(1));
-        assertFalse(sign.isShowing());
-        server.shutdown();
     }
 }

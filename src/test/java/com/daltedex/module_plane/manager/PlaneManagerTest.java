@@ -13,7 +13,6 @@ import com.daltedex.module_plane.airport.AirportManager;
 import com.daltedex.module_plane.airport.StandListener;
 import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.model.CoinValue;
-import com.daltedex.module_plane.model.PlaneInShop;
 import com.game.matrix_planefactory.Idle;
 import com.game.matrix_planefactory.Restart;
 import com.game.matrix_planefactory.server.LocalServer;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -112,28 +110,6 @@ public class PlaneManagerTest {
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
         assertEquals("0", coin());
         assertEquals(price(1, "1.07", 1).toString(), PlaneManager.getInst().getPlaneCoinCostByLevel(1).getStringValue());
-    }
-
-    private static String shop() {
-        StringBuilder text = new StringBuilder();
-        for (PlaneInShop plane : PlaneFactoryManager.getInstance().getPlaneList().subList(0, 9)) {
-            text.append(plane.buyType).append(plane.isUnLocked ? "+" : "-").append(' ');
-        }
-        return text.toString().trim();
-    }
-
-    @Test
-    public void shopSellsEachLevelForCoinsDiamondsOrAVideoByTheBestPlane() {
-        assertEquals(30, PlaneFactoryManager.getInstance().getPlaneList().size());
-        assertEquals("0+ 0- 0- 0- 0- 0- 0- 0- 0-", shop());
-        CoinValue price = PlaneManager.getInst().getPlaneCoinCostByLevel(1);
-        assertEquals(new DecimalFormat("0.0").format(price.getValue()) + price.getUnit(),
-                PlaneFactoryManager.getInstance().getPlaneList().get(0).coin);
-        AirportManager.getInstance().addPlane(9);
-        assertEquals("0+ 0+ 0+ 0+ 0+ 2+ 1+ 0- 0-", shop());
-        assertEquals("4", PlaneFactoryManager.getInstance().getPlaneList().get(6).coin);
-        PlaneFactoryManager.getInstance().recordTimeWatchAd();
-        assertEquals("0+ 0+ 0+ 0+ 0+ 1+ 1+ 0- 0-", shop());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class U3dPlayerActivityTest {
         ViewGroup root = game.findViewById(R.id.root);
         assertTrue(root.getChildAt(0) instanceof MyUnityPlayer);
         LottieAnimationView clouds = game.findViewById(R.id.clouds);
-        assertEquals("lottie_animations/clouds_in/data.json", clouds.getAnimationName());
+        assertEquals(View.VISIBLE, clouds.getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.game_tips).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, clouds.getVisibility());

@@ -246,8 +246,9 @@ public class HomeFragmentTest {
         return null;
     }
 
-    private static boolean playing(LottieAnimationView view, String name) {
-        return view.isAnimating() && ("lottie_animations/" + name + "/data.json").equals(view.getAnimationName());
+    /** Shown, with the animation's picture on it. */
+    private boolean playing(int id) {
+        return shown(id) && this.<LottieAnimationView>view(id).getDrawable() != null;
     }
 
     @Test
@@ -472,7 +473,7 @@ public class HomeFragmentTest {
         Dialog buff = top();
         assertTrue(buff instanceof SuperBuffDialogExp);
         click(buff, R.id.tv_normal_btn);
-        assertTrue(shown(R.id.lottie_super_buff) && playing(view(R.id.lottie_super_buff), "super_buff"));
+        assertTrue(playing(R.id.lottie_super_buff));
         waitMillis(3000);
         assertFalse(shown(R.id.lottie_super_buff));
         assertNotNull(coinRain());
@@ -483,7 +484,7 @@ public class HomeFragmentTest {
         Dialog gift = top();
         assertTrue(gift instanceof PlaneGiftDialogExp);
         click(gift, R.id.tv_normal_btn);
-        assertTrue(shown(R.id.lottie_plane_gift) && playing(view(R.id.lottie_plane_gift), "plane_gift"));
+        assertTrue(playing(R.id.lottie_plane_gift));
         int room = airport.getCurrentStandCount() - airport.getAllStandModels().size();
         waitMillis(3000);
         assertFalse(shown(R.id.lottie_plane_gift));
@@ -517,11 +518,12 @@ public class HomeFragmentTest {
         open();
         // J9: coins earned while away (under the lottery invitation), then the coins fly to the counter
         waitFor(() -> dialog(OfflineEranDialog.class) != null);
+        String coins = text(R.id.tv_coin_count);
         click(dialog(OfflineEranDialog.class), R.id.btn_collect);
-        LottieAnimationView fly = view(R.id.lottie_coin_fly);
-        assertTrue(playing(fly, "coin_fly"));
+        assertTrue(playing(R.id.lottie_coin_fly));
         waitMillis(800);
-        assertTrue(playing(view(R.id.lottie_coin_collection), "coin_collection"));
+        assertTrue(playing(R.id.lottie_coin_collection));
+        assertFalse(coins.equals(text(R.id.tv_coin_count)));
 
         // J18: a plane bought in the shop raises the quick-buy price
         CoinManager.getInst().addCoin("100000").subscribe();

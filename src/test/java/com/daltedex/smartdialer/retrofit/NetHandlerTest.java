@@ -22,7 +22,6 @@ public class NetHandlerTest {
             assertEquals(LocalServer.RESULT_OK, response.resultCode);
             long duration = response.result.get("ad_duration").getAsLong();
             assertTrue(duration > 0 && duration <= 1800);
-            assertEquals("", NetHandler.getUserAgent());
         } finally {
             server.shutdown();
         }

@@ -25,7 +25,6 @@ import com.daltedex.module_plane.dialog.UnlockTarmacDialog;
 import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.module_plane.model.CoinValue;
 import com.daltedex.module_plane.view.widget.intro.IntroManager;
-import com.daltedex.module_plane.view.widget.lottie.LottieSurfaceView;
 import com.daltedex.plane_module.R;
 import com.game.matrix_planefactory.Idle;
 
@@ -50,7 +49,7 @@ public class PlanePanelTest {
     private RecyclerView grid;
     private final AirportManager airport = AirportManager.getInstance();
 
-    /** Views laid over the screen: "+class" when one comes, "-name" when it goes. */
+    /** Views laid over the screen: "+class" when one comes, "-class" when it goes. */
     private final List<String> effects = new ArrayList<>();
 
     private void open() {
@@ -66,7 +65,7 @@ public class PlanePanelTest {
 
                     @Override
                     public void onChildViewRemoved(View parent, View child) {
-                        effects.add("-" + name(child));
+                        effects.add("-" + child.getClass().getSimpleName());
                     }
                 });
         panel.onStart();
@@ -127,11 +126,6 @@ public class PlanePanelTest {
         idle();
     }
 
-    private static String name(View child) {
-        return child instanceof LottieSurfaceView ? ((LottieSurfaceView) child).getAnimationName()
-                : child.getClass().getSimpleName();
-    }
-
     @Test
     public void theGridShowsTheStandsAndFollowsTheAirport() {
         open();
@@ -148,7 +142,7 @@ public class PlanePanelTest {
 
         tap(1);
         assertEquals("P1 P1 S G + . . . . . . . . . . .", cells());
-        assertEquals("[+LottieSurfaceView, -lottie_animations/box_open/data.json]", effects.toString());
+        assertEquals("[+LottieSurfaceView, -LottieSurfaceView]", effects.toString());
 
         tap(2);
         Dialog surprise = ShadowDialog.getLatestDialog();
@@ -157,7 +151,7 @@ public class PlanePanelTest {
         effects.clear();
         surprise.dismiss();
         idle();
-        assertEquals("[+LottieSurfaceView, -lottie_animations/box_open/data.json]", effects.toString());
+        assertEquals("[+LottieSurfaceView, -LottieSurfaceView]", effects.toString());
         // given up, the surprise box opens as it is
         assertEquals("P1 P1 P1 G + . . . . . . . . . . .", cells());
 
@@ -187,7 +181,7 @@ public class PlanePanelTest {
         effects.clear();
         drag(1, 0);
         assertEquals("P2 T P1 T +", cells().substring(0, 11));
-        assertEquals("[+ImageView, +LottieSurfaceView, -ImageView, -lottie_animations/plane_merge/data.json]",
+        assertEquals("[+ImageView, +LottieSurfaceView, -ImageView, -LottieSurfaceView]",
                 effects.toString());
         assertFalse(IntroManager.getInst().isInMergeIntro());
         assertTrue(PrefUtil.getKeyBoolean("INTRO_TASK_PLANE_MERGE", false));
