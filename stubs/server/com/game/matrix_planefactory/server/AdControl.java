@@ -83,8 +83,18 @@ final class AdControl {
     }
 
     void addTo(LocalServer server) {
-        server.addHandler(CONTROL_PATH, this::control);
-        server.addHandler(DURATION_PATH, this::duration);
+        server.addHandler(CONTROL_PATH, new LocalServer.Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return control(request);
+            }
+        });
+        server.addHandler(DURATION_PATH, new LocalServer.Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return duration(request);
+            }
+        });
     }
 
     private MockResponse control(RecordedRequest request) {
@@ -116,7 +126,11 @@ final class AdControl {
     private synchronized MockResponse duration(RecordedRequest request) {
         String token = String.valueOf(LocalServer.query(request, "_token"));
         long now = System.currentTimeMillis() / 1000;
-        long firstSeen = mFirstSeen.computeIfAbsent(token, key -> now);
+        Long firstSeen = mFirstSeen.get(token);
+        if (firstSeen == null) {
+            firstSeen = now;
+            mFirstSeen.put(token, firstSeen);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("ad_duration", Math.max(0, AD_FREE_SECONDS - (now - firstSeen)));
         return LocalServer.ok(result);

@@ -4,10 +4,15 @@ package com.game.matrix_planefactory.server;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +31,8 @@ public class LocalServer {
 
     public static final String TIMESTAMP_PATH = "/yellowpage_v3/matrix_hi_call/lottery/pop";
     public static final String PLANE_CONFIG_PATH = "/yellowpage_v3/matrix_general/get_matrix_plane_config";
+    /** The app's own plane table, served as the plane configuration. */
+    static final String PLANE_TABLE = "src/main/assets/planeinfo.json";
 
     /** The result code every caller takes as success. */
     public static final int RESULT_OK = 2000;
@@ -57,8 +64,22 @@ public class LocalServer {
      */
     public static LocalServer start() {
         LocalServer server = new LocalServer();
-        server.addHandler(TIMESTAMP_PATH, request -> ok(null));
-        server.addHandler(PLANE_CONFIG_PATH, request -> ok(PlaneConfig.build()));
+        server.addHandler(TIMESTAMP_PATH, new Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return ok(null);
+            }
+        });
+        server.addHandler(PLANE_CONFIG_PATH, new Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                try (Reader reader = Files.newBufferedReader(Paths.get(PLANE_TABLE), StandardCharsets.UTF_8)) {
+                    return ok(JsonParser.parseReader(reader));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        });
         new Lottery().addTo(server);
         new AdControl().addTo(server);
         try {

@@ -66,10 +66,30 @@ final class Lottery {
     private final Random mRandom = new Random();
 
     void addTo(LocalServer server) {
-        server.addHandler(PATH + "/lottery", this::lottery);
-        server.addHandler(PATH + "/price/award", this::award);
-        server.addHandler(PATH + "/lottery_win_info", this::winInfo);
-        server.addHandler(PATH + "/user_info", this::userInfo);
+        server.addHandler(PATH + "/lottery", new LocalServer.Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return lottery(request);
+            }
+        });
+        server.addHandler(PATH + "/price/award", new LocalServer.Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return award(request);
+            }
+        });
+        server.addHandler(PATH + "/lottery_win_info", new LocalServer.Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return winInfo(request);
+            }
+        });
+        server.addHandler(PATH + "/user_info", new LocalServer.Handler() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                return userInfo(request);
+            }
+        });
     }
 
     /** GET: the totals (with win_time when need_win_time=1). POST: a draw (type, is_vip). */
@@ -169,7 +189,12 @@ final class Lottery {
 
     private Totals totals(RecordedRequest request) {
         String token = LocalServer.query(request, "_token");
-        Totals totals = mTotals.computeIfAbsent(token == null ? "" : token, key -> new Totals());
+        String key = token == null ? "" : token;
+        Totals totals = mTotals.get(key);
+        if (totals == null) {
+            totals = new Totals();
+            mTotals.put(key, totals);
+        }
         String today = LocalDate.now().toString();
         if (!today.equals(totals.drawDay)) {
             totals.drawDay = today;
