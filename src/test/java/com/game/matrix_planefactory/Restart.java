@@ -18,8 +18,7 @@ import java.util.TimerTask;
 /**
  * What a new process does not carry over. Robolectric keeps static fields from one test to the
  * next, so the test application forgets the game's singletons here before starting the game, and
- * a test restarts the app with restart(). Classes are named, not referenced, as some are not built
- * yet.
+ * a test restarts the app with restart().
  */
 public final class Restart {
 
@@ -119,12 +118,10 @@ public final class Restart {
                 call(quickPurchase, "onDestroy");
             }
             Class<?> boxCountDown = find("com.daltedex.module_plane.manager.BoxCountDownManager");
-            if (boxCountDown != null) {
-                call(boxCountDown.getMethod("getInstance").invoke(null), "cancelTimer");
-            }
+            call(boxCountDown.getMethod("getInstance").invoke(null), "cancelTimer");
             for (String name : SINGLETONS) {
                 Class<?> cls = find(name);
-                for (Field f : cls == null ? new Field[0] : cls.getDeclaredFields()) {
+                for (Field f : cls.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && f.getType() == cls) {
                         f.setAccessible(true);
                         f.set(null, null);
@@ -138,17 +135,12 @@ public final class Restart {
         }
     }
 
-    private static Class<?> find(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+    private static Class<?> find(String name) throws ClassNotFoundException {
+        return Class.forName(name);
     }
 
     private static Object get(String cls, String name) throws ReflectiveOperationException {
-        Class<?> c = find(cls);
-        return c == null ? null : field(c, name).get(null);
+        return field(find(cls), name).get(null);
     }
 
     public static Field field(Class<?> cls, String name) throws NoSuchFieldException {

@@ -25,8 +25,8 @@ public class Controller {
     public static final String AIRDROP_BOX_TIME_INTERVAL = "airdrop_box_time_interval";
 
     /**
-     * These are default values keyed by the constants above. Nothing in this class reads the map,
-     * so getIntResult does not fall back to it.
+     * These are default values keyed by the constants above. PlaneEntry.getControllerResult falls
+     * back to them when the host has no value for a key.
      */
     public static HashMap<String, String> controllerMap = new HashMap<String, String>() {
         {
