@@ -1,3 +1,4 @@
+// Stands in for the Eden statistics upload to its server: the records stay on the device.
 package com.daltedex.eden;
 
 import android.text.TextUtils;

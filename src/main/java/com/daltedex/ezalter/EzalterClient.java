@@ -1,3 +1,4 @@
+// Stands in for the client of the Ezalter A/B test server: parameters come from a local store, nothing is sent.
 package com.daltedex.ezalter;
 
 import android.content.Context;

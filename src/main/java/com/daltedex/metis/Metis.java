@@ -1,3 +1,4 @@
+// Stands in for the client of the Metis ad show service: it is only set up and reaches no server.
 package com.daltedex.metis;
 
 import android.content.Context;

@@ -19,11 +19,19 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        FullScreenVideoAdInteractionListener listener = mListener;
-        mHandler.post(listener::onAdShow);
-        mHandler.postDelayed(() -> {
-            listener.onVideoComplete();
-            listener.onAdClose();
+        final FullScreenVideoAdInteractionListener listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+            }
+        });
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoComplete();
+                listener.onAdClose();
+            }
         }, VIDEO_MILLIS);
     }
 

@@ -36,15 +36,28 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        mHandler.post(() -> {
-            if (mInteractionListener == null) {
-                return;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mInteractionListener == null) {
+                    return;
+                }
+                final View view = TTFeedAd.placeholder(mContext);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mInteractionListener.onAdClicked(v, INTERACTION_TYPE_BROWSER);
+                    }
+                });
+                // A posted action runs once the view is attached, that is when the ad can be seen.
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mInteractionListener.onAdShow(view, INTERACTION_TYPE_BROWSER);
+                    }
+                });
+                mInteractionListener.onRenderSuccess(view, mWidthDp, mHeightDp);
             }
-            View view = TTFeedAd.placeholder(mContext);
-            view.setOnClickListener(v -> mInteractionListener.onAdClicked(v, INTERACTION_TYPE_BROWSER));
-            // A posted action runs once the view is attached, that is when the ad can be seen.
-            view.post(() -> mInteractionListener.onAdShow(view, INTERACTION_TYPE_BROWSER));
-            mInteractionListener.onRenderSuccess(view, mWidthDp, mHeightDp);
         });
     }
 

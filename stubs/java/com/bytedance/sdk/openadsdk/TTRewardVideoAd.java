@@ -19,13 +19,21 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        RewardAdInteractionListener listener = mListener;
-        mHandler.post(listener::onAdShow);
-        mHandler.postDelayed(() -> {
-            listener.onVideoComplete();
-            // The whole video was watched; no reward name or amount was set for the slot.
-            listener.onRewardVerify(true, 0, "");
-            listener.onAdClose();
+        final RewardAdInteractionListener listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+            }
+        });
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoComplete();
+                // The whole video was watched; no reward name or amount was set for the slot.
+                listener.onRewardVerify(true, 0, "");
+                listener.onAdClose();
+            }
         }, VIDEO_MILLIS);
     }
 

@@ -1,3 +1,4 @@
+// Stands in for the naga ad SDK's interstitial ad: nothing is fetched; shown, it reports to its listener as the SDK does.
 package com.daltedex.ads.naga;
 
 import android.app.Activity;
@@ -28,8 +29,18 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        AdListener listener = mListener;
-        mHandler.post(listener::onAdExposed);
-        mHandler.postDelayed(listener::onAdDismiss, SHOW_MILLIS);
+        final AdListener listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdExposed();
+            }
+        });
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdDismiss();
+            }
+        }, SHOW_MILLIS);
     }
 }

@@ -1,3 +1,4 @@
+// Stands in for the naga ad SDK's media view: a placeholder shape with the word "Ad".
 package com.daltedex.ads.naga;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stands in for the naga ad SDK's native ad.
 package com.daltedex.ads.naga;
 
 /**

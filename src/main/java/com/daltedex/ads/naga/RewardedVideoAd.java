@@ -1,3 +1,4 @@
+// Stands in for the naga ad SDK's rewarded video: no video plays; shown, it reports to its listener as the SDK does.
 package com.daltedex.ads.naga;
 
 import android.app.Activity;
@@ -34,13 +35,21 @@ public class RewardedVideoAd {
     }
 
     public void show(Activity activity) {
-        AdListener listener = mListener;
-        mHandler.post(listener::onAdExposed);
-        mHandler.postDelayed(() -> {
-            listener.onVideoComplete();
-            // No reward name or amount is set for the slot.
-            listener.onAdRewarded(true, "", 0);
-            listener.onAdDismiss();
+        final AdListener listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdExposed();
+            }
+        });
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoComplete();
+                // No reward name or amount is set for the slot.
+                listener.onAdRewarded(true, "", 0);
+                listener.onAdDismiss();
+            }
         }, VIDEO_MILLIS);
     }
 }

@@ -48,12 +48,17 @@ public abstract class Platform {
     /**
      * Answers with the ad (none when null) on a later turn of the main loop, as the SDKs' loads do.
      */
-    protected void deliver(FetchListener fetchListener, AD ad) {
-        List<AD> ads = new ArrayList<>();
+    protected void deliver(final FetchListener fetchListener, AD ad) {
+        final List<AD> ads = new ArrayList<>();
         if (ad != null) {
             ads.add(ad);
         }
-        mHandler.post(() -> fetchListener.onFetched(ads));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                fetchListener.onFetched(ads);
+            }
+        });
     }
 
     /**

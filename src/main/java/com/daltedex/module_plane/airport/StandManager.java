@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Holds the 16 stand slots (positions 0..15) in memory, mirrored to the database through
@@ -36,7 +37,7 @@ public class StandManager {
     }
 
     public StandModel addStand(int position, int type, int currentLevel) {
-        StandModel model = new StandModel(java.util.UUID.randomUUID().toString(), position, type, currentLevel,
+        StandModel model = new StandModel(UUID.randomUUID().toString(), position, type, currentLevel,
                 System.currentTimeMillis());
         mStandModelDao.insert(model);
         mStandMap.put(position, model);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
+import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 
 import java.util.List;
@@ -39,7 +40,12 @@ public class InfoFlowAdHelper {
 
     public InfoFlowAdHelper(Context context, int tu) {
         mContext = context;
-        mPresenter = new CommercialAdPresenter(context, tu, this::onAdFetched, 1);
+        mPresenter = new CommercialAdPresenter(context, tu, new IAdView() {
+            @Override
+            public void renderAd(List<AD> ads) {
+                onAdFetched(ads);
+            }
+        }, 1);
     }
 
     public void setCallback(FlowAdHelperCallback callback) {
@@ -59,9 +65,14 @@ public class InfoFlowAdHelper {
      * a click of the ad.
      */
     public void showIconAd(ImageView imageView) {
-        AD ad = mAd;
+        final AD ad = mAd;
         Glide.with(mContext).load(ad.getIconUrl()).into(imageView);
-        imageView.setOnClickListener(v -> click(v, ad));
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                click(v, ad);
+            }
+        });
         expose(imageView, ad);
     }
 

@@ -22,12 +22,20 @@ public class c {
 
     /** Shows the video; the play config may be null. */
     public void a(Activity activity, Object videoPlayConfig) {
-        a_2 listener = mListener;
-        mHandler.post(listener::onVideoPlayStart);
-        mHandler.postDelayed(() -> {
-            listener.onVideoPlayEnd();
-            listener.onRewardVerify();
-            listener.onPageDismiss();
+        final a_2 listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoPlayStart();
+            }
+        });
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoPlayEnd();
+                listener.onRewardVerify();
+                listener.onPageDismiss();
+            }
         }, VIDEO_MILLIS);
     }
 

@@ -23,16 +23,22 @@ public class NativeExpressADView extends FrameLayout {
     public void render() {
         removeAllViews();
         View creative = MediaView.placeholder(getContext());
-        creative.setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onADClicked(this);
+        creative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onADClicked(NativeExpressADView.this);
+                }
             }
         });
         addView(creative, mWidthPx, mHeightPx);
         // A posted action runs once the view is attached, that is when the ad can be seen.
-        post(() -> {
-            if (mListener != null) {
-                mListener.onADExposure(this);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onADExposure(NativeExpressADView.this);
+                }
             }
         });
     }

@@ -21,7 +21,12 @@ public class NativeMediaADData {
 
     /** Each call loads the video and reports it loaded. */
     public void preLoadVideo() {
-        mHandler.post(() -> mListener.onADVideoLoaded(this));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onADVideoLoaded(NativeMediaADData.this);
+            }
+        });
     }
 
     public void bindView(MediaView mediaView, boolean useDefaultController) {

@@ -37,17 +37,23 @@ public class NativeUnifiedADData {
         }
         container.addView(badge, badgeParams);
         for (View view : clickViews) {
-            view.setOnClickListener(v -> {
-                if (mListener != null) {
-                    mListener.onADClicked();
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.onADClicked();
+                    }
                 }
             });
         }
         // A posted action runs once the container is attached, that is when the ad can be seen.
-        container.post(() -> {
-            if (mListener != null && !mExposed) {
-                mExposed = true;
-                mListener.onADExposed();
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null && !mExposed) {
+                    mExposed = true;
+                    mListener.onADExposed();
+                }
             }
         });
     }
@@ -60,12 +66,15 @@ public class NativeUnifiedADData {
         return mPatternType;
     }
 
-    public void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener) {
-        mHandler.post(() -> {
-            listener.onVideoLoaded(VIDEO_MILLIS);
-            if (option.getAutoPlayPolicy() != 2) {
-                mediaView.showVideo();
-                listener.onVideoStart();
+    public void bindMediaView(final MediaView mediaView, final VideoOption option, final NativeADMediaListener listener) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoLoaded(VIDEO_MILLIS);
+                if (option.getAutoPlayPolicy() != 2) {
+                    mediaView.showVideo();
+                    listener.onVideoStart();
+                }
             }
         });
     }

@@ -23,27 +23,42 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        mHandler.post(() -> {
-            mLoaded = true;
-            mListener.onADLoad();
-            mListener.onVideoCached();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLoaded = true;
+                mListener.onADLoad();
+                mListener.onVideoCached();
+            }
         });
     }
 
     public void showAD() {
         if (!mLoaded || mShown) {
-            mHandler.post(() -> mListener.onError(new AdError(4014, mShown ? "ad already shown" : "ad not loaded")));
+            final AdError error = new AdError(4014, mShown ? "ad already shown" : "ad not loaded");
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onError(error);
+                }
+            });
             return;
         }
         mShown = true;
-        mHandler.post(() -> {
-            mListener.onADShow();
-            mListener.onADExpose();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onADShow();
+                mListener.onADExpose();
+            }
         });
-        mHandler.postDelayed(() -> {
-            mListener.onVideoComplete();
-            mListener.onReward();
-            mListener.onADClose();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onVideoComplete();
+                mListener.onReward();
+                mListener.onADClose();
+            }
         }, VIDEO_MILLIS);
     }
 }

@@ -1,3 +1,4 @@
+// Stands in for the activation server: the account's auth token is made here at the first start.
 package com.daltedex.dialer.base.account;
 
 import android.text.TextUtils;

@@ -19,6 +19,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Fetches the ads of one slot (tu): asks the control server which platforms and placements serve it,
@@ -71,16 +72,24 @@ public class AdNativePresenter implements IRequestModel<AdNativePresenter> {
      * Starts a fetch unless one is still under way. Conditions go to the platforms (for example the
      * size of an express ad), null for none.
      */
-    public void fetchIfNeeded(String conditions) {
+    public void fetchIfNeeded(final String conditions) {
         if (mDestroyed || mFetching) {
             return;
         }
         mFetching = true;
         mSubscription = ControlServerHttpHelper.getControlServerData(mTu)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> requestAds(data, conditions), error -> {
-                    TLog.e(TAG, "control server tu=[%d]: %s", mTu, error.toString());
-                    render(null, new ArrayList<>());
+                .subscribe(new Action1<ControlServerData>() {
+                    @Override
+                    public void call(ControlServerData data) {
+                        requestAds(data, conditions);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        TLog.e(TAG, "control server tu=[%d]: %s", mTu, error.toString());
+                        render(null, new ArrayList<AD>());
+                    }
                 });
     }
 
@@ -92,23 +101,31 @@ public class AdNativePresenter implements IRequestModel<AdNativePresenter> {
         }
     }
 
-    private void requestAds(ControlServerData data, String conditions) {
-        List<ControlServerData.AdItem> items = data.ads != null ? new ArrayList<>(data.ads) : new ArrayList<>();
-        Collections.sort(items, Comparator.comparingInt(item -> item.priority));
+    private void requestAds(final ControlServerData data, String conditions) {
+        List<ControlServerData.AdItem> items = data.ads != null ? new ArrayList<>(data.ads) : new ArrayList<ControlServerData.AdItem>();
+        Collections.sort(items, new Comparator<ControlServerData.AdItem>() {
+            @Override
+            public int compare(ControlServerData.AdItem a, ControlServerData.AdItem b) {
+                return Integer.compare(a.priority, b.priority);
+            }
+        });
         if (items.isEmpty()) {
-            render(data, new ArrayList<>());
+            render(data, new ArrayList<AD>());
         } else if (mConcurrent) {
-            List<List<AD>> answers = new ArrayList<>(Collections.nCopies(items.size(), (List<AD>) null));
+            final List<List<AD>> answers = new ArrayList<>(Collections.nCopies(items.size(), (List<AD>) null));
             for (int i = 0; i < items.size(); i++) {
                 final int index = i;
-                requestItem(items.get(i), conditions, ads -> {
-                    answers.set(index, ads);
-                    if (!answers.contains(null)) {
-                        List<AD> all = new ArrayList<>();
-                        for (List<AD> answer : answers) {
-                            all.addAll(answer);
+                requestItem(items.get(i), conditions, new Platform.FetchListener() {
+                    @Override
+                    public void onFetched(List<AD> ads) {
+                        answers.set(index, ads);
+                        if (!answers.contains(null)) {
+                            List<AD> all = new ArrayList<>();
+                            for (List<AD> answer : answers) {
+                                all.addAll(answer);
+                            }
+                            render(data, all.size() > mAdType ? new ArrayList<>(all.subList(0, mAdType)) : all);
                         }
-                        render(data, all.size() > mAdType ? new ArrayList<>(all.subList(0, mAdType)) : all);
                     }
                 });
             }
@@ -117,18 +134,21 @@ public class AdNativePresenter implements IRequestModel<AdNativePresenter> {
         }
     }
 
-    private void requestSerially(ControlServerData data, List<ControlServerData.AdItem> items, int index,
-                                 String conditions, List<AD> collected) {
-        requestItem(items.get(index), conditions, ads -> {
-            for (AD ad : ads) {
-                if (collected.size() < mAdType) {
-                    collected.add(ad);
+    private void requestSerially(final ControlServerData data, final List<ControlServerData.AdItem> items, final int index,
+                                 final String conditions, final List<AD> collected) {
+        requestItem(items.get(index), conditions, new Platform.FetchListener() {
+            @Override
+            public void onFetched(List<AD> ads) {
+                for (AD ad : ads) {
+                    if (collected.size() < mAdType) {
+                        collected.add(ad);
+                    }
                 }
-            }
-            if (collected.size() >= mAdType || index + 1 == items.size()) {
-                render(data, collected);
-            } else {
-                requestSerially(data, items, index + 1, conditions, collected);
+                if (collected.size() >= mAdType || index + 1 == items.size()) {
+                    render(data, collected);
+                } else {
+                    requestSerially(data, items, index + 1, conditions, collected);
+                }
             }
         });
     }
@@ -136,26 +156,29 @@ public class AdNativePresenter implements IRequestModel<AdNativePresenter> {
     /**
      * Asks the item's platform for its ads; an uninstalled platform delivers none.
      */
-    private void requestItem(ControlServerData.AdItem item, String conditions, Platform.FetchListener listener) {
+    private void requestItem(final ControlServerData.AdItem item, String conditions, final Platform.FetchListener listener) {
         Platform platform = PlatformHolder.getPlatform(item.platform);
         if (platform == null) {
             TLog.e(TAG, "platform [%d] is not installed", item.platform);
             listener.onFetched(new ArrayList<>());
             return;
         }
-        String requestId = SSPStat.getInst().request(item.platform, mTu, 1, item.placementId);
-        platform.fetch(mContext, item.placementId, item.style, requestId, conditions, mListener, ads -> {
-            if (mDestroyed) {
-                return;
+        final String requestId = SSPStat.getInst().request(item.platform, mTu, 1, item.placementId);
+        platform.fetch(mContext, item.placementId, item.style, requestId, conditions, mListener, new Platform.FetchListener() {
+            @Override
+            public void onFetched(List<AD> ads) {
+                if (mDestroyed) {
+                    return;
+                }
+                List<AD> wrapped = new ArrayList<>();
+                for (AD ad : ads) {
+                    wrapped.add(new AdEx(ad, mTu));
+                }
+                if (!wrapped.isEmpty()) {
+                    SSPStat.getInst().filled(item.placementId, item.platform, mTu, wrapped.size(), requestId);
+                }
+                listener.onFetched(wrapped);
             }
-            List<AD> wrapped = new ArrayList<>();
-            for (AD ad : ads) {
-                wrapped.add(new AdEx(ad, mTu));
-            }
-            if (!wrapped.isEmpty()) {
-                SSPStat.getInst().filled(item.placementId, item.platform, mTu, wrapped.size(), requestId);
-            }
-            listener.onFetched(wrapped);
         });
     }
 

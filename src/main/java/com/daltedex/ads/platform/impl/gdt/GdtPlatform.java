@@ -8,6 +8,7 @@ import com.daltedex.ads.platform.Platform;
 import com.daltedex.base.tplog.TLog;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeMediaAD;
 import com.qq.e.ads.nativ.NativeMediaADData;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
@@ -77,10 +78,13 @@ public class GdtPlatform extends Platform {
                 deliver(fetchListener, newAD(new NativeUnifiedADData(2), placementId, requestId, 1, false));
                 break;
             case "media":
-                NativeMediaADData media = new NativeMediaADData(ad -> {
-                    GdtVideoListener videoListener = mVideoListeners.get(ad);
-                    if (videoListener != null) {
-                        videoListener.onVideoLoaded();
+                NativeMediaADData media = new NativeMediaADData(new NativeMediaAD.NativeMediaADListener() {
+                    @Override
+                    public void onADVideoLoaded(NativeMediaADData ad) {
+                        GdtVideoListener videoListener = mVideoListeners.get(ad);
+                        if (videoListener != null) {
+                            videoListener.onVideoLoaded();
+                        }
                     }
                 });
                 deliver(fetchListener, newAD(media, placementId, requestId, 1, false));

@@ -1,6 +1,9 @@
+// The naga ad platform. Its splash() stands in for the naga ad SDK's splash ad: a placeholder view that reports
+// to the listener as the SDK does.
 package com.daltedex.ads.platform.impl.naga;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.daltedex.ads.naga.InterstitialAd;
@@ -54,16 +57,24 @@ public class NagaPlatform extends Platform {
      * after its display time it is over and dismissed.
      */
     @Override
-    public void splash(Context context, ViewGroup container, String requestId, String placementId, ADListener listener) {
+    public void splash(Context context, ViewGroup container, String requestId, String placementId, final ADListener listener) {
         MediaView view = new MediaView(context);
         view.setMedia(new Media());
-        view.setOnClickListener(v -> listener.onADClicked());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onADClicked();
+            }
+        });
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listener.onADReady();
         listener.onADPresent();
-        mHandler.postDelayed(() -> {
-            listener.onADTimeOver();
-            listener.onADDismissed();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADTimeOver();
+                listener.onADDismissed();
+            }
         }, SPLASH_MILLIS);
     }
 }
