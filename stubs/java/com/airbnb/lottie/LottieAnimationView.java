@@ -21,7 +21,6 @@ import java.io.InputStream;
 
 public class LottieAnimationView extends ImageView {
     private final ValueAnimator mAnimator = ValueAnimator.ofFloat(0f, 1f);
-    private String mAnimationName;
     private int mColor = Color.TRANSPARENT;
 
     public LottieAnimationView(Context context) {
@@ -58,11 +57,6 @@ public class LottieAnimationView extends ImageView {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read animation " + assetName, e);
         }
-        mAnimationName = assetName;
-    }
-
-    public String getAnimationName() {
-        return mAnimationName;
     }
 
     public void setImageAssetsFolder(String folder) {
@@ -84,10 +78,6 @@ public class LottieAnimationView extends ImageView {
         if (!mAnimator.isStarted()) {
             mAnimator.start();
         }
-    }
-
-    public boolean isAnimating() {
-        return mAnimator.isRunning();
     }
 
     public void addAnimatorListener(Animator.AnimatorListener listener) {

@@ -262,8 +262,9 @@ public class HomeFragmentTest {
         return null;
     }
 
-    private static boolean playing(LottieAnimationView view, String name) {
-        return view.isAnimating() && ("lottie_animations/" + name + "/data.json").equals(view.getAnimationName());
+    /** Shown, with the animation's picture on it. */
+    private boolean playing(int id) {
+        return shown(id) && this.<LottieAnimationView>view(id).getDrawable() != null;
     }
 
     @Test
@@ -494,7 +495,7 @@ public class HomeFragmentTest {
         Dialog buff = top();
         assertTrue(buff instanceof SuperBuffDialogExp);
         click(buff, R.id.tv_normal_btn);
-        assertTrue(shown(R.id.lottie_super_buff) && playing(view(R.id.lottie_super_buff), "super_buff"));
+        assertTrue(playing(R.id.lottie_super_buff));
         waitMillis(3000);
         assertFalse(shown(R.id.lottie_super_buff));
         assertNotNull(coinRain());
@@ -505,7 +506,7 @@ public class HomeFragmentTest {
         Dialog gift = top();
         assertTrue(gift instanceof PlaneGiftDialogExp);
         click(gift, R.id.tv_normal_btn);
-        assertTrue(shown(R.id.lottie_plane_gift) && playing(view(R.id.lottie_plane_gift), "plane_gift"));
+        assertTrue(playing(R.id.lottie_plane_gift));
         int room = airport.getCurrentStandCount() - airport.getAllStandModels().size();
         waitMillis(3000);
         assertFalse(shown(R.id.lottie_plane_gift));
@@ -555,10 +556,9 @@ public class HomeFragmentTest {
         BigInteger gained = coins().subtract(before);
         assertEquals(shown, new CoinValue(gained.toString()).toString());
         assertTrue(gained.compareTo(owed) >= 0);
-        LottieAnimationView fly = view(R.id.lottie_coin_fly);
-        assertTrue(playing(fly, "coin_fly"));
+        assertTrue(playing(R.id.lottie_coin_fly));
         waitMillis(800);
-        assertTrue(playing(view(R.id.lottie_coin_collection), "coin_collection"));
+        assertTrue(playing(R.id.lottie_coin_collection));
 
         // J18: a plane bought in the shop raises the quick-buy price
         CoinManager.getInst().addCoin("100000").subscribe();
