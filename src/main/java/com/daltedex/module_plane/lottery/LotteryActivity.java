@@ -275,80 +275,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                 if (currentPrizeResult == null) {
                     return;
                 }
-                int prize = currentPrizeResult.prize;
-                // This must match the substitution made before tryToStop, or the dialog would
-                // disagree with the slot where the wheel stopped.
-                if (currentPrizeResult.hi_lucky == false && prize == 600) {
-                    prize = REPLACE_IPHONE_BY_DIAMOND;
-                }
-
-                switch (prize) {
-                    case 8:
-                        LotteryManager.getInstance().addPlaneRewardTime();
-
-                        new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_gift_package, "恭喜抽到飞机大礼包", "prop").show();
-                        StatRecorder.record("plane_lottery", "lottery_dialog_show_plane", 7);
-                        break;
-                    case 10:
-                        // Piece counts are floats, because codes 30, 40 and 50 add 0.5, 0.2 and
-                        // 0.1. The text shows one decimal place, while the progress bar truncates.
-                        // For example, 9.9 shows as "9.9" but sets the bar to 9.
-                        currentPrizeCount += 1f;
-                        String prizeStr1 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + prizeStr1 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                        mPrizeBar.setProgress((int) currentPrizeCount);
-                        doublePatch(1f, "10");
-                        break;
-                    case 20:
-                        currentPrizeCount += 2;
-                        String prizeStr2 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + prizeStr2 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                        mPrizeBar.setProgress((int) currentPrizeCount);
-                        doublePatch(2f, "20");
-                        break;
-                    case 30:
-                        currentPrizeCount += 0.5;
-                        String prizeStr3 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + prizeStr3 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                        mPrizeBar.setProgress((int) currentPrizeCount);
-                        doublePatch(0.5f, "30");
-                        break;
-                    case 40:
-                        currentPrizeCount += 0.2;
-                        String prizeStr4 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + prizeStr4 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                        mPrizeBar.setProgress((int) currentPrizeCount);
-                        doublePatch(0.2f, "40");
-                        break;
-                    case 50:
-                        currentPrizeCount += 0.1;
-                        String prizeStr5 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + prizeStr5 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                        mPrizeBar.setProgress((int) currentPrizeCount);
-                        doublePatch(0.1f, "50");
-                        break;
-                    case 60:
-                        LotteryManager.getInstance().addGiftRewardTime();
-
-                        new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_card, "恭喜抽到超级增益卡", "prop").show();
-                        StatRecorder.record("plane_lottery", "lottery_dialog_show_buff", 6);
-                        break;
-                    case 600:
-                        currentIPhone11Chance += 1;
-                        txtIPhone11Num.setText("(" + currentIPhone11Chance + "/" + EXCHANGE_IPHONE11_NUM + ")");
-                        mIPhone11Bar.setProgress(currentIPhone11Chance);
-
-                        new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_iphone11, "获得iPhone 11手机一台！", "iphone11").show();
-                        break;
-                    case REPLACE_IPHONE_BY_DIAMOND:
-                        LotteryManager.getInstance().receiveDiamondReward(1);
-
-                        new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_jewel, "恭喜抽到钻石*1", "prop").show();
-                        StatRecorder.record("plane_lottery", "lottery_dialog_show_zuanshi", 5);
-                        break;
-                    default:
-                        break;
-                }
+                grantPrize(1);
             }
         });
 
@@ -471,6 +398,87 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
 
     private TextView mVideoSubTitle;
 
+    /**
+     * Grants the prize of currentPrizeResult and shows it, where the wheel stops and after the
+     * multi-draw. Its pieces count times over: 2 once the multi-draw's video doubled them.
+     */
+    private void grantPrize(int times) {
+        int prize = currentPrizeResult.prize;
+        // This must match the substitution made before tryToStop, or the dialog would
+        // disagree with the slot where the wheel stopped.
+        if (currentPrizeResult.hi_lucky == false && prize == 600) {
+            prize = REPLACE_IPHONE_BY_DIAMOND;
+        }
+
+        switch (prize) {
+            case 8:
+                LotteryManager.getInstance().addPlaneRewardTime();
+
+                new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_gift_package, "恭喜抽到飞机大礼包", "prop").show();
+                StatRecorder.record("plane_lottery", "lottery_dialog_show_plane", 7);
+                break;
+            case 10:
+                // Piece counts are floats, because codes 30, 40 and 50 add 0.5, 0.2 and
+                // 0.1. The text shows one decimal place, while the progress bar truncates.
+                // For example, 9.9 shows as "9.9" but sets the bar to 9.
+                currentPrizeCount += 1f * times;
+                String prizeStr1 = df.format(currentPrizeCount);
+                txtSuiPian.setText("(" + prizeStr1 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
+                mPrizeBar.setProgress((int) currentPrizeCount);
+                doublePatch(1f * times, "10");
+                break;
+            case 20:
+                currentPrizeCount += 2 * times;
+                String prizeStr2 = df.format(currentPrizeCount);
+                txtSuiPian.setText("(" + prizeStr2 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
+                mPrizeBar.setProgress((int) currentPrizeCount);
+                doublePatch(2f * times, "20");
+                break;
+            case 30:
+                currentPrizeCount += 0.5 * times;
+                String prizeStr3 = df.format(currentPrizeCount);
+                txtSuiPian.setText("(" + prizeStr3 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
+                mPrizeBar.setProgress((int) currentPrizeCount);
+                doublePatch(0.5f * times, "30");
+                break;
+            case 40:
+                currentPrizeCount += 0.2 * times;
+                String prizeStr4 = df.format(currentPrizeCount);
+                txtSuiPian.setText("(" + prizeStr4 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
+                mPrizeBar.setProgress((int) currentPrizeCount);
+                doublePatch(0.2f * times, "40");
+                break;
+            case 50:
+                currentPrizeCount += 0.1 * times;
+                String prizeStr5 = df.format(currentPrizeCount);
+                txtSuiPian.setText("(" + prizeStr5 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
+                mPrizeBar.setProgress((int) currentPrizeCount);
+                doublePatch(0.1f * times, "50");
+                break;
+            case 60:
+                LotteryManager.getInstance().addGiftRewardTime();
+
+                new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_card, "恭喜抽到超级增益卡", "prop").show();
+                StatRecorder.record("plane_lottery", "lottery_dialog_show_buff", 6);
+                break;
+            case 600:
+                currentIPhone11Chance += 1;
+                txtIPhone11Num.setText("(" + currentIPhone11Chance + "/" + EXCHANGE_IPHONE11_NUM + ")");
+                mIPhone11Bar.setProgress(currentIPhone11Chance);
+
+                new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_iphone11, "获得iPhone 11手机一台！", "iphone11").show();
+                break;
+            case REPLACE_IPHONE_BY_DIAMOND:
+                LotteryManager.getInstance().receiveDiamondReward(1);
+
+                new LotteryPrizeDialog(LotteryActivity.this, R.drawable.idiom_xscj_jewel, "恭喜抽到钻石*1", "prop").show();
+                StatRecorder.record("plane_lottery", "lottery_dialog_show_zuanshi", 5);
+                break;
+            default:
+                break;
+        }
+    }
+
     private void doublePatch(float prizePatchNum, String prizeCode) {
         // The first dialog offers to double the pieces when isDoublePatch is set. Its callbacks
         // then show a second, plain dialog with the final amount.
@@ -481,10 +489,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             @Override
             public void getDoublePatchCallback() {
                 // The extra pieces are added a second time here, so the total gain is 2 ×
-                // prizePatchNum. This text uses the raw float instead of df, so the number of
-                // decimals can differ from the other labels.
+                // prizePatchNum.
                 currentPrizeCount += prizePatchNum;
-                txtSuiPian.setText("(" + currentPrizeCount + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
+                txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
                 mPrizeBar.setProgress((int) currentPrizeCount);
                 new LotteryPrizeDialogExp(LotteryActivity.this, 2 * prizePatchNum, prizeCode, currentPrizeCount, R.drawable.idiom_xscj_mate30_piece, false).show();
                 StatRecorder.recordEvent("plane_lottery", "lottery_double_patch_dialog_get_show");
@@ -907,15 +914,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                     public void run() {
                         LotteryMultiStartDialog multiDialog = new LotteryMultiStartDialog(LotteryActivity.this, new LotteryMultiStartDialog.OnDialogDismissListener() {
                             @Override
-                            public void onDismiss(BaseResponse<PrizeInfo> result, boolean clicked) {
+                            public void onDismiss(BaseResponse<PrizeInfo> result, boolean doubled) {
                                 if (result != null) {
-                                    onMultiLotteryResult(result);
-                                    if (clicked) {
-                                        // currentPrizeCount is passed as both the gained amount
-                                        // and the total, so the dialog shows the whole running
-                                        // count.
-                                        new LotteryPrizeDialogExp(LotteryActivity.this, currentPrizeCount, "10", currentPrizeCount, R.drawable.idiom_xscj_mate30_piece, false).show();
-                                    }
+                                    onMultiLotteryResult(result, doubled);
                                 }
                             }
                         });
@@ -929,9 +930,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
 
     /**
      * This mirrors the result handling in getLotteryProbability, but without the wheel animation.
-     * Only codes 10 and 20 update the piece count here.
+     * The prize is granted and shown as where the wheel stops.
      */
-    private void onMultiLotteryResult(BaseResponse<PrizeInfo> prizeInfoBaseResponse) {
+    private void onMultiLotteryResult(BaseResponse<PrizeInfo> prizeInfoBaseResponse, boolean doubled) {
         PrizeInfo prizeInfo = prizeInfoBaseResponse.result;
         TLog.i(LotteryActivity.class, "prizeInfo = [%s]", prizeInfo);
         haveExchangeCount--;
@@ -952,23 +953,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             mVideoSubTitle.setText("(今日机会已用完)\n每看一次抽奖机会+1");
         }
 
-
-        switch (currentPrizeResult.prize) {
-            case 10:
-                currentPrizeCount += 1f;
-                String prizeStr1 = df.format(currentPrizeCount);
-                txtSuiPian.setText("(" + prizeStr1 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                mPrizeBar.setProgress((int) currentPrizeCount);
-                break;
-            case 20:
-                currentPrizeCount += 2;
-                String prizeStr2 = df.format(currentPrizeCount);
-                txtSuiPian.setText("(" + prizeStr2 + "/" + EXCHANGE_PRIZE_SUIPIAN_COUNT + ")");
-                mPrizeBar.setProgress((int) currentPrizeCount);
-                break;
-            default:
-                break;
-        }
+        grantPrize(doubled ? 2 : 1);
     }
 
     private void checkShowCalendarReminderDialog() {

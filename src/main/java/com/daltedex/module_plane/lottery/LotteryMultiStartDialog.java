@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
 public class LotteryMultiStartDialog extends Dialog {
 
     public interface OnDialogDismissListener {
-        void onDismiss(BaseResponse<PrizeInfo> baseResponse, boolean dismiss);
+        void onDismiss(BaseResponse<PrizeInfo> baseResponse, boolean doubled);
     }
 
     OnDialogDismissListener mListener;
@@ -49,6 +49,7 @@ public class LotteryMultiStartDialog extends Dialog {
     BaseResponse<PrizeInfo> mBaseResponse;
     private boolean mDoublePending;
     private boolean mAdClosed;
+    private boolean mDoubled;
 
     public LotteryMultiStartDialog(Context context, OnDialogDismissListener dialogDismissListener) {
         super(context, R.style.dialog_ad);
@@ -134,7 +135,7 @@ public class LotteryMultiStartDialog extends Dialog {
     }
 
     private void getDoublePatch() {
-        String price = "10";
+        String price = String.valueOf(mBaseResponse.result.prize);
         String s_price = "pixel_paint_" + price;
         s_price = MD5Util.getMD5(s_price).substring(0, 10);
 
@@ -162,7 +163,7 @@ public class LotteryMultiStartDialog extends Dialog {
                     @Override
                     public void onNext(BaseResponse<ResultInfo> baseResponse) {
                         if (baseResponse.result.is_ok.equals("true")) {
-                            mBaseResponse.result.prize = mBaseResponse.result.prize * 2;
+                            mDoubled = true;
                         }
                         mDoublePending = false;
                         handDoubledResult();
@@ -179,7 +180,7 @@ public class LotteryMultiStartDialog extends Dialog {
             return;
         }
         if (mListener != null) {
-            mListener.onDismiss(mBaseResponse, true);
+            mListener.onDismiss(mBaseResponse, mDoubled);
         }
         dismiss();
     }

@@ -27,7 +27,7 @@ class ResultNormalClickListener implements View.OnClickListener {
     final static void onClickBody(ResultNormalClickListener _this, View v, JoinPoint point) {
         StatRecorder.recordEvent("plane_lottery", "multi_dialog_result_normal");
         if (_this.dialog.mListener != null) {
-            _this.dialog.mListener.onDismiss(_this.dialog.mBaseResponse, true);
+            _this.dialog.mListener.onDismiss(_this.dialog.mBaseResponse, false);
         }
         _this.dialog.dismiss();
     }

@@ -94,11 +94,22 @@ public class LotteryActivityTest extends LotteryPage {
         assertEquals("(1/1)", text(R.id.tv_iphone11_suipian));
 
         drawsGive("40");
-        assertEquals("恭喜获得手机碎片x0.2", text(draw(false), R.id.tv_prize));
+        Dialog pieces = draw(false);
+        assertEquals("恭喜获得手机碎片x0.2", text(pieces, R.id.tv_prize));
         assertEquals(7, restingSlot());
         assertEquals("(1.2/10)", text(R.id.cj_suipian));
         assertEquals(0, PrefUtil.getKeyInt(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, -1));
         assertEquals(drawnTotals().get("con").getAsBoolean() ? "做任务\n得机会" : "看视频\n抽一次", text(R.id.panel_start));
+
+        // won pieces double after a video, on the server too
+        double before = drawnTotals().get("prize_count").getAsDouble();
+        pieces.findViewById(R.id.btn_double).performClick();
+        waitFor(() -> dialog() != pieces && dialog().findViewById(R.id.tv_total) != null);
+        assertEquals("恭喜获得手机碎片x0.4", text(dialog(), R.id.tv_prize));
+        assertEquals("(1.4/10)", text(dialog(), R.id.tv_total));
+        assertEquals("(1.4/10)", text(R.id.cj_suipian));
+        assertEquals(1, ((ProgressBar) mActivity.findViewById(R.id.prize_progress_bar)).getProgress());
+        assertEquals(before + 0.2, drawnTotals().get("prize_count").getAsDouble(), 0.001);
     }
 
     @Test
@@ -113,22 +124,6 @@ public class LotteryActivityTest extends LotteryPage {
         click(R.id.btn_watchvideo_exchange);
         waitFor(() -> PrefUtil.getKeyInt(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 0) == 2);
         assertEquals("抽奖\n剩余2次", text(R.id.panel_start));
-    }
-
-    @Test
-    public void wonPiecesDoubleAfterAVideoOnTheServerToo() {
-        open();
-        drawsGive("20");
-        Dialog prize = draw(false);
-        assertEquals("(2.0/10)", text(R.id.cj_suipian));
-        double before = drawnTotals().get("prize_count").getAsDouble();
-        prize.findViewById(R.id.btn_double).performClick();
-        waitFor(() -> dialog() != prize && dialog().findViewById(R.id.tv_total) != null);
-        assertEquals("恭喜获得手机碎片x4.0", text(dialog(), R.id.tv_prize));
-        assertEquals("(4.0/10)", text(dialog(), R.id.tv_total));
-        assertEquals("(4.0/10)", text(R.id.cj_suipian));
-        assertEquals(4, ((ProgressBar) mActivity.findViewById(R.id.prize_progress_bar)).getProgress());
-        assertEquals(before + 2, drawnTotals().get("prize_count").getAsDouble(), 0.001);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.util.FastClickUtils;
 import com.daltedex.plane_module.R;
 import com.game.matrix_planefactory.Idle;
+import com.game.matrix_planefactory.Switches;
 import com.game.matrix_planefactory.server.LocalServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,7 +42,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Drives the lottery page against the server stand-in. Where a job needs a given prize, the page's
- * lottery requests pass through to a second stand-in whose draws are repeated until one gives it.
+ * lottery requests pass through to a second stand-in, on which the test draws until one gives it;
+ * the page's next draw is answered with that draw.
  */
 public abstract class LotteryPage {
     static final String LOTTERY = "/yellowpage_v3/matrix_general/pixel_paint";
@@ -49,7 +51,7 @@ public abstract class LotteryPage {
 
     LocalServer mServer;
     LocalServer mDraws;
-    private volatile String mWant;
+    private volatile String mDrawn;
     LotteryActivity mActivity;
 
     @Before
@@ -57,6 +59,8 @@ public abstract class LotteryPage {
         mServer = LocalServer.start();
         Platforms.install(RuntimeEnvironment.getApplication(), null, null);
         PrefUtil.setKey("multi_lottery_chance", false);
+        // no check-in dialog over the one a test waits for
+        Switches.set("is_phone", "hide");
         // statics outlive a test while the clock starts again: forget the last click
         try {
             Field last = FastClickUtils.class.getDeclaredField("mLastClickTime");
@@ -75,7 +79,10 @@ public abstract class LotteryPage {
         }
     }
 
-    /** The page's draws give this prize ("600+" is 600 with hi_lucky, "600-" without). */
+    /**
+     * The page's next draw gives this prize ("600+" is 600 with hi_lucky, "600-" without). It is
+     * drawn now, not while the page waits for its answer; the totals count every draw made for it.
+     */
     void drawsGive(String prize) {
         if (mDraws == null) {
             mDraws = LocalServer.start();
@@ -83,20 +90,25 @@ public abstract class LotteryPage {
             mServer.addHandler(LOTTERY + "/lottery", this::passOn);
             mServer.addHandler(LOTTERY + "/price/award", this::passOn);
         }
-        mWant = prize;
+        while (true) {
+            String answer = call(mDraws, "POST", LOTTERY + "/lottery?_token=" + AccountUtil.getAuthToken() + "&type=p10_v17&is_vip=1", new byte[0]);
+            JsonObject result = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("result");
+            if (prize.equals(result.get("prize").getAsInt()
+                    + (result.get("hi_lucky").getAsBoolean() ? "+" : result.get("prize").getAsInt() == 600 ? "-" : ""))) {
+                mDrawn = answer;
+                return;
+            }
+        }
     }
 
     private MockResponse passOn(RecordedRequest request) {
-        byte[] body = request.getBody().readByteArray();
-        while (true) {
-            String answer = call(mDraws, request.getMethod(), request.getPath(), body);
-            JsonObject result = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("result");
-            if (!request.getPath().startsWith(LOTTERY + "/lottery?") || !"POST".equals(request.getMethod())
-                    || mWant.equals(result.get("prize").getAsInt()
-                    + (result.get("hi_lucky").getAsBoolean() ? "+" : result.get("prize").getAsInt() == 600 ? "-" : ""))) {
-                return new MockResponse().setBody(answer);
-            }
+        String answer = mDrawn;
+        if (answer != null && "POST".equals(request.getMethod()) && request.getPath().startsWith(LOTTERY + "/lottery?")) {
+            mDrawn = null;
+        } else {
+            answer = call(mDraws, request.getMethod(), request.getPath(), request.getBody().readByteArray());
         }
+        return new MockResponse().setBody(answer);
     }
 
     /** A request as the app makes it; returns the answer's body. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,9 +16,9 @@ import android.widget.ScrollView;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_plane.manager.LotteryManager;
 import com.daltedex.module_plane.util.DimentionUtil;
 import com.daltedex.plane_module.R;
-import com.game.matrix_planefactory.Switches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,29 +113,39 @@ public class LotteryPageTest extends LotteryPage {
         assertTrue(mActivity.isFinishing());
     }
 
-    @Test
-    public void multiDrawIsOfferedOnceAndItsDoubleReachesThePage() {
-        // no check-in dialog before it
-        Switches.set("is_phone", "hide");
-        PrefUtil.setKey("multi_lottery_chance", true);
-        PrefUtil.setKey(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 2);
-        drawsGive("10");
+    /** Opens the page, takes the multi-draw it offers, which gives this prize, and clicks a result button. */
+    private void multiDraw(String prize, int button) {
         open();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.multi_chou_action) != null);
         Dialog multi = dialog();
         assertFalse(PrefUtil.getKeyBoolean("multi_lottery_chance", true));
+        drawsGive(prize);
         multi.findViewById(R.id.multi_chou_action).performClick();
         waitFor(() -> multi.findViewById(R.id.multi_result_layout).getVisibility() == View.VISIBLE);
-        multi.findViewById(R.id.multi_result_double).performClick();
+        multi.findViewById(button).performClick();
         waitFor(() -> !multi.isShowing());
-        // one piece drawn, one more by the video
-        assertEquals("(2.0/10)", text(R.id.cj_suipian));
-        assertEquals("恭喜获得手机碎片x2.0", text(dialog(), R.id.tv_prize));
+    }
+
+    @Test
+    public void multiDrawIsOfferedOnceAndItsDoubleReachesThePage() {
+        PrefUtil.setKey("multi_lottery_chance", true);
+        PrefUtil.setKey(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 2);
+        multiDraw("20", R.id.multi_result_double);
+        // two pieces drawn, two more by the video (the server doubles only the prize drawn)
+        assertEquals("(4.0/10)", text(R.id.cj_suipian));
+        assertEquals("恭喜获得手机碎片x4.0", text(dialog(), R.id.tv_prize));
+        assertEquals("(4.0/10)", text(dialog(), R.id.tv_total));
         assertEquals(1, PrefUtil.getKeyInt(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 0));
 
         open();
         settle();
         assertEquals(null, dialog().findViewById(R.id.multi_chou_action));
+
+        // any prize is granted and shown as where the wheel stops
+        PrefUtil.setKey("multi_lottery_chance", true);
+        multiDraw("8", R.id.multi_result_normal);
+        assertEquals("恭喜抽到飞机大礼包", text(dialog(), R.id.tv_prize));
+        assertTrue(LotteryManager.getInstance().hasPlaneReward());
     }
 
     @Test
@@ -146,6 +157,9 @@ public class LotteryPageTest extends LotteryPage {
         assertEquals("恭喜抽到飞机大礼包", text(prize, R.id.tv_prize));
         waitFor(() -> prize.findViewById(R.id.adviewcontainer).getVisibility() == View.VISIBLE);
         assertTrue(((ViewGroup) prize.findViewById(R.id.adview)).getChildCount() > 0);
+        // the ad leaves room for the button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prize.findViewById(R.id.btn_act).getHeight() > 0);
         prize.findViewById(R.id.btn_act).performClick();
         assertFalse(prize.isShowing());
     }
