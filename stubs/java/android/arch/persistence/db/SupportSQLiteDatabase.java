@@ -17,8 +17,6 @@ public interface SupportSQLiteDatabase {
 
     void execSQL(String sql);
 
-    void execSQL(String sql, Object[] bindArgs);
-
     Cursor query(String sql);
 
     Cursor query(SupportSQLiteQuery query);

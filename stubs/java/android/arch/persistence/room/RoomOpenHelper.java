@@ -10,14 +10,12 @@ import java.util.List;
 public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
     private final DatabaseConfiguration mConfiguration;
     private final Delegate mDelegate;
-    private final String mIdentityHash;
 
     public RoomOpenHelper(DatabaseConfiguration configuration, Delegate delegate, String identityHash,
             String legacyHash) {
         super(delegate.version);
         mConfiguration = configuration;
         mDelegate = delegate;
-        mIdentityHash = identityHash;
     }
 
     @Override
@@ -27,8 +25,8 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
     }
 
     /**
-     * Runs the registered migrations from oldVersion to newVersion, checks the result against the
-     * schema and stores the new identity hash.
+     * Runs the registered migrations from oldVersion to newVersion and checks the result against
+     * the schema.
      */
     @Override
     public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
@@ -37,18 +35,11 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             migration.migrate(db);
         }
         mDelegate.validateMigration(db);
-        updateIdentity(db);
     }
 
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
         mDelegate.onOpen(db);
-    }
-
-    private void updateIdentity(SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)",
-                new Object[]{mIdentityHash});
     }
 
     /**

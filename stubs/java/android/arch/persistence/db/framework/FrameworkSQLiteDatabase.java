@@ -54,11 +54,6 @@ class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
     }
 
     @Override
-    public void execSQL(String sql, Object[] bindArgs) {
-        mDelegate.execSQL(sql, bindArgs);
-    }
-
-    @Override
     public Cursor query(String sql) {
         return mDelegate.rawQuery(sql, null);
     }
