@@ -105,13 +105,13 @@ public class RewardAdPresenter {
     }
 
     // 判断其他广告是否可以播放
-    private boolean canShowAnotherAD() {
+    private boolean canShowAnotherAD(CommercialAdPresenter presenter) {
         boolean showAD = false;
         for (AD ad : adList) {
             if (ad != null && !(ad.getRaw() instanceof TTRewardVideoAd)) {
                 showAD = true;
                 WaterfallUtil.recordShowAntherAd(mTu, ad);
-                showAd(mCommercialAdPresenter, ad);
+                showAd(presenter, ad);
                 break;
             }
         }
@@ -119,12 +119,12 @@ public class RewardAdPresenter {
     }
 
     // ttShowValid 是否有效展示
-    private boolean checkTTShowValid(AD ad) {
+    private boolean checkTTShowValid(CommercialAdPresenter presenter, AD ad) {
         if (ad != null && ad.getRaw() instanceof TTRewardVideoAd) {
             if (!ttShowValid) {
                 WaterfallUtil.addTtBugFlag();
                 WaterfallUtil.recordTtBugFlag(mTu, ad);
-                if (canShowAnotherAD()) {
+                if (canShowAnotherAD(presenter)) {
                     return false;
                 }
                 fetchIfNeeded(true, 2);
@@ -148,7 +148,7 @@ public class RewardAdPresenter {
                 public void onAdClose() {
                     // The close is only passed to the listener, and the timer and sound only
                     // restored, after a valid show.
-                    if (checkTTShowValid(ad)) {
+                    if (checkTTShowValid(presenter, ad)) {
                         if (mAdDialog != null) {
                             mAdDialog.dismiss();
                         }

@@ -211,11 +211,12 @@ public class AutoMergerDialogExp extends BaseDialog implements IRwardAdListener{
     public void onAdClose() {
         if (!mForIntro) {
             // If the user closes the ad before it completes, they still get the time, but only
-            // when onVideoComplete has not already granted it.
+            // when onVideoComplete has not already granted it for this ad.
             if (!mAdGiftGot) {
                 iconBeginFree.setImageResource(R.drawable.combination_add_time);
                 startAutoMerge();
             }
+            mAdGiftGot = false;
         }
     }
 

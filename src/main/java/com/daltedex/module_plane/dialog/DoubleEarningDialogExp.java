@@ -32,6 +32,7 @@ public class DoubleEarningDialogExp extends BaseDialog implements IRwardAdListen
     private HanRoundedTextView content;
     private RelativeLayout rlDialogContent;
     boolean mForIntro;
+    private boolean mVideoComplete;
 
     public DoubleEarningDialogExp(Context context)
     {
@@ -55,6 +56,7 @@ public class DoubleEarningDialogExp extends BaseDialog implements IRwardAdListen
     @Override
     public void onVideoComplete()
     {
+        mVideoComplete = true;
         if (mListener != null)
             mListener.onAdComplete();
     }
@@ -111,8 +113,11 @@ public class DoubleEarningDialogExp extends BaseDialog implements IRwardAdListen
     {
         if (mListener != null)
             mListener.onAdClose();
-        int addTime = DoubleEarningManager.getInstance().addTime(2 * 60 * 60);
-        textTime.setText(getTimeStr(addTime));
+        if (mVideoComplete) {
+            mVideoComplete = false;
+            int addTime = DoubleEarningManager.getInstance().addTime(2 * 60 * 60);
+            textTime.setText(getTimeStr(addTime));
+        }
     }
 
     @Override

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.plane_module.R;
+import com.daltedex.smartdialer.tools.Activator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -99,7 +99,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         }
         long time = PrefUtil.getKeyLong("tp_app_first_startup_time", 0L);
         String activeTime = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(time));
-        return "为了方便客服人员帮您尽快定位问题，请保留以下内容\n-ID：" + new StringBuffer(AccountUtil.getAuthToken()).reverse().toString() +
+        return "为了方便客服人员帮您尽快定位问题，请保留以下内容\n-ID：" + Activator.getUniqueIdentifier() +
                 "\n-appname：" + activeCode +
                 "\n-应用名：" + appName +
                 "\n-手机型号：" + Build.BRAND + " " +  Build.MODEL +
@@ -130,7 +130,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
             } else if (Build.BRAND.toUpperCase().contains("XIAOMI") ||
                     Build.BRAND.toUpperCase().contains("REDMI")) {
                 email.setClassName(XIAOMI[0], XIAOMI[1]);
-                String emailBody = content.replace("\n", "<\\br>");
+                String emailBody = content.replace("\n", "<br>");
                 email.setType("text/html");
                 email.putExtra(Intent.EXTRA_TEXT, emailBody);
 
@@ -148,7 +148,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             //无法跳出系统邮箱时用系统弹窗跳转
-            Intent email = new Intent(Intent.ACTION_SEND);
+            Intent email = new Intent(Intent.ACTION_SENDTO);
             email.setData(Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_EMAIL, address);
             email.putExtra(Intent.EXTRA_TEXT, content);

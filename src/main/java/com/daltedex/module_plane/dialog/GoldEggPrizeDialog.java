@@ -43,13 +43,14 @@ public class GoldEggPrizeDialog extends DialogFragment implements View.OnClickLi
     private TextView mPrizeTitle, mPrizePhoneTxt;
     private ImageView mLotteryBtn;
     /**
-     * Set only through newInstance and not saved in arguments, so a dialog recreated after process
-     * death starts with 0, shows no prize content and grants nothing.
+     * Read in onCreate from the arguments newInstance sets, so a dialog recreated after process
+     * death still shows and grants its prize.
      */
     private int mPrize; //奖品编号，决定显示内容和发放的奖励
     private View mRootView;
     private static final String PHONE_TYPE = "phone_type";   //手机碎片
     private static final String PROPS_TYPE = "props_type";   //提高道具
+    private static final String PRIZE = "prize";
     /**
      * Null until setPrizeContent recognises mPrize; an unknown prize leaves it null, so the action
      * button takes the props branch and posts an event carrying null.
@@ -69,7 +70,9 @@ public class GoldEggPrizeDialog extends DialogFragment implements View.OnClickLi
 
     public static GoldEggPrizeDialog newInstance(int prize) {
         GoldEggPrizeDialog dialog = new GoldEggPrizeDialog();
-        dialog.mPrize = prize;
+        Bundle args = new Bundle();
+        args.putInt(PRIZE, prize);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -124,6 +127,7 @@ public class GoldEggPrizeDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPrize = getArguments().getInt(PRIZE);
         // Back press and outside touch cannot dismiss, so a reward is granted only through one of
         // the two buttons.
         setCancelable(false);

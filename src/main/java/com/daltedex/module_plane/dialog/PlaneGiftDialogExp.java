@@ -123,6 +123,8 @@ public class PlaneGiftDialogExp extends BaseDialog implements View.OnClickListen
         // mContext must be an Activity here or the cast throws; the presenter is bound to
         // TU_PLANE_GIFT.
         mAdPresenter = new RewardAdPresenter((Activity)mContext, AdConstants.TU_PLANE_GIFT, new IRwardAdListener() {
+            private boolean mVideoComplete;
+
             @Override
             public void onAdShow() {
 
@@ -140,6 +142,9 @@ public class PlaneGiftDialogExp extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onAdClose() {
+                if (!mVideoComplete) {
+                    return;
+                }
                 if (mOnAirdropBoxListener != null) {
                     PlaneGiftDialogExp.this.mOnAirdropBoxListener.onReceivePlaneGift(PlaneGiftDialogExp.this.mPlaneNum * 2);
                 }
@@ -148,7 +153,7 @@ public class PlaneGiftDialogExp extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onVideoComplete() {
-
+                mVideoComplete = true;
             }
 
             @Override
@@ -180,7 +185,7 @@ public class PlaneGiftDialogExp extends BaseDialog implements View.OnClickListen
     {
         if (v.getId() == R.id.iv_double){
             StatRecorder.record("path_home_page", "click_buy_plane_gift_by_ad", 1);
-            // The reward comes later through onAdClose, not from this call.
+            // The reward comes later through onAdClose, once the video was watched to the end.
             dialog.mAdPresenter.fetchIfNeeded();
         } else if (v.getId() == R.id.iv_close){
             StatRecorder.record("path_home_page", "click_plane_gift_dialog_close", 1);

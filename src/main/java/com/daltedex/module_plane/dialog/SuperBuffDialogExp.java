@@ -61,8 +61,13 @@ public class SuperBuffDialogExp extends BaseDialog implements View.OnClickListen
         contentView.findViewById(R.id.iv_double).setOnClickListener(this);
         contentView.findViewById(R.id.iv_close).setOnClickListener(this);
         mAdPresenter = new RewardAdPresenter((Activity) mContext, AdConstants.TU_SUPER_BUFF, new IRwardAdListener() {
+            private boolean mVideoComplete;
+
             @Override
             public void onAdClose() {
+                if (!mVideoComplete) {
+                    return;
+                }
                 if (mOnAirdropBoxListener != null) {
                     mOnAirdropBoxListener.onReceiveSuperBuff(mTime * 2);
                 }
@@ -79,6 +84,7 @@ public class SuperBuffDialogExp extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onVideoComplete() {
+                mVideoComplete = true;
             }
 
             @Override

@@ -157,6 +157,7 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
      */
     private void showChallengeTaskList(){
         StatRecorder.recordEvent("path_task","key_challenge_show");
+        mCompositeSubscription.clear();
         TaskChallengeManager.getInstance().clearGameResult();
         Subscription d = TaskChallengeManager.getInstance()
                 .getWorkingChallengeTask().
@@ -190,9 +191,8 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
                         ToastUtil.showMessage(mContext,"网络异常，请检查网络后再试");
                     }
                 });
-        // Registered so the request can be cancelled together with the dialog's other
-        // subscriptions. Each tab press adds another subscription, and earlier ones are not
-        // cancelled here.
+        // Registered so the request can be cancelled with the dialog, or by the next tab press,
+        // which clears the earlier tab's request first.
         mCompositeSubscription.add(d);
     }
 
@@ -202,6 +202,7 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
      */
     private void showDailyTaskList(){
         StatRecorder.recordEvent("path_task","key_daily_show");
+        mCompositeSubscription.clear();
         Subscription d = TaskManager.getInstance().getDailyTaskList().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

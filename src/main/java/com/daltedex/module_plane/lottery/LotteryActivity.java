@@ -998,6 +998,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(LotteryActivity.this, "网络异常，请稍候重试~", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1490,8 +1491,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
     }
 
     /**
-     * Ad helpers are released, and every pending network and bus subscription is cleared, so no
-     * callback reaches the views after destroy.
+     * Ad helpers are released, every pending network and bus subscription is cleared and the icon
+     * ad timer stopped, so no callback reaches the views after destroy.
      */
     @Override
     protected void onDestroy() {
@@ -1507,6 +1508,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             streamPresenter = null;
         }
         mCompositeSubscription.clear();
+        adTimer.cancel();
     }
 
     @Override

@@ -71,14 +71,13 @@ public class LotteryPrizeDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "网络异常，请稍候重试~", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(BaseResponse<PrizeInfo> baseResponse) {
                         // Only resultCode 2000 with a non-null result counts as success; any other
-                        // response shows the network-error toast. A failed call goes to onError,
-                        // which shows nothing.
+                        // response, like a failed call, shows the network-error toast.
                         if (baseResponse != null && baseResponse.resultCode == 2000 && baseResponse.result != null) {
                             PrizeInfo prizeInfo = baseResponse.result;
                             // win_time is in seconds, so 1,600,000,000 becomes 1,600,000,000,000

@@ -18,12 +18,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.airport.AirportManager;
 import com.daltedex.module_plane.event.BuyPlaneByCoinEvent;
 import com.daltedex.module_plane.manager.CoinManager;
 import com.daltedex.module_plane.util.RxBus;
 import com.daltedex.plane_module.R;
+import com.daltedex.smartdialer.tools.Activator;
 import com.game.matrix_planefactory.server.LocalServer;
 
 import org.junit.Test;
@@ -80,6 +82,9 @@ public class HomeDialogsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertArrayEquals(new String[]{"feedback@support.example"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        // the install's id, not its auth token, tells support who writes
+        assertTrue(text.contains("\n-ID：" + Activator.getUniqueIdentifier() + "\n"));
+        assertFalse(text.contains(new StringBuilder(AccountUtil.getAuthToken()).reverse()));
         assertTrue(text.contains("-客户端版本号：6.6.6.2\n-channel_code："));
         // the time of the app's first start
         long firstStart = PrefUtil.getKeyLong("tp_app_first_startup_time", 0L);

@@ -76,13 +76,18 @@ public class RewardDialogsTest {
     }
 
     @Test
-    public void doubleEarningIntroTapAndVideoEachAddTwoHours() {
+    public void doubleEarningIntroTapAndWatchedVideoEachAddTwoHours() {
         DialogManager.getInstance().addDialog(DialogModel.createDialogModel(mActivity, DialogManager.DIALOG_DOUBLE_EARN_INTRO, ""));
         Dialog dialog = top();
         assertTrue(dialog instanceof DoubleEarningDialogExp);
         click(R.id.icon_begin_free);
         assertEquals(7200, DoubleEarningManager.getInstance().getLeftTime());
         assertEquals("02:00:00", ((TextView) dialog.findViewById(R.id.text_time)).getText().toString());
+
+        // a skipped video adds nothing
+        ((DoubleEarningDialogExp) dialog).onSkippedVideo();
+        ((DoubleEarningDialogExp) dialog).onAdClose();
+        assertTrue(DoubleEarningManager.getInstance().getLeftTime() <= 7200);
 
         click(dialog, R.id.icon_begin_free);
         waitFor(() -> DoubleEarningManager.getInstance().getLeftTime() > 7200);

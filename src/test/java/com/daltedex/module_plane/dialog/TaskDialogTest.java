@@ -69,6 +69,7 @@ public class TaskDialogTest {
 
         // the claimed task leaves the list; the refresh entry takes on the next one
         click(dialog, R.id.daily_task_btn);
+        waitFor(() -> list.getAdapter() instanceof DailyTaskAdapter);
         click(dialog, R.id.challenge_task_btn);
         waitFor(() -> list.getAdapter() instanceof ChallengeTaskAdapter && list.getChildCount() == 3);
         list.getChildAt(2).performClick();

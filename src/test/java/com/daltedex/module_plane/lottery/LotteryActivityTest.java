@@ -2,6 +2,7 @@ package com.daltedex.module_plane.lottery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The lottery page's totals, draws and tasks.
@@ -151,6 +157,21 @@ public class LotteryActivityTest extends LotteryPage {
         prize.findViewById(R.id.iv_close_btn).performClick();
         waitFor(() -> !prize.isShowing());
         assertEquals("iphone11", shadowOf(mActivity).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void leavingThePageStopsItsIconAdTimer() throws ReflectiveOperationException {
+        ActivityController<LotteryActivity> page = Robolectric.buildActivity(LotteryActivity.class).setup();
+        page.pause().stop().destroy();
+        Field field = LotteryActivity.class.getDeclaredField("adTimer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(page.get());
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -239,11 +239,11 @@ public class GameFinishNewDialog extends BaseAppCompatActivity implements IRward
         // The base amount was already granted in init. Twice that amount is added here, which is
         // why the exit event reports diamondCount * 3.
         DiamondManager.getInst().addDiamond(diamondCount * 2);
-        BigInteger bigInteger = new BigInteger(mGameResult.propCoinCount + "");
-        BigInteger add = bigInteger.add(new BigInteger(mGameResult.propCoinCount + ""));
+        BigInteger bigInteger = new BigInteger(gameRewardCell.coinValue.getStringValue());
+        BigInteger add = bigInteger.add(bigInteger);
         gameRewardCell.coinValue.createCoinValue(add.toString());
         addCoin(gameRewardCell.coinValue.getStringValue());
-        BigInteger add1 = add.add(new BigInteger(mGameResult.propCoinCount + ""));
+        BigInteger add1 = add.add(bigInteger);
         gameRewardCell.coinValue.createCoinValue(add1.toString());
 
         // The coin value was rebuilt just above, and this event carries that final value.
