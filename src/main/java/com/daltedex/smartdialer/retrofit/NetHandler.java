@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.retrofit;
 
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.pref.PrefKeys;
@@ -37,9 +38,10 @@ public final class NetHandler {
 
     private NetHandler() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies for every call made through this
-        // client.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // A debug build logs full request and response bodies for every call made through this
+        // client; a release build logs none, as they carry the user's auth token.
+        loggingInterceptor.setLevel(BaseUtil.getAdapter().isDebugMode()
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         TLog.i(TAG, "http client cannot get the proxy info");
 
         // Shares the common connection pool so this client reuses sockets with the rest of the

@@ -67,15 +67,16 @@ public class LandingPageActivity extends TPBaseActivity{
     private void doAnimation(){
         mHint1.startAnimation(getShowAnimation());
         mHint2.startAnimation(getShowAnimation());
-        // The delayed task still runs if the activity is left early, so gotoMainTab may run on a
-        // finished activity.
-        UiThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                gotoMainTab();
-            }
-        }, 2500);
+        // The delayed task is cancelled when the activity is destroyed before it runs.
+        UiThreadExecutor.execute(mGotoMainTab, 2500);
     }
+
+    private final Runnable mGotoMainTab = new Runnable() {
+        @Override
+        public void run() {
+            gotoMainTab();
+        }
+    };
 
     /**
      * A new Animation per view, since one instance shared by two views would share its timing
@@ -165,6 +166,7 @@ public class LandingPageActivity extends TPBaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UiThreadExecutor.cancel(mGotoMainTab);
         StatRecorder.record("path_usage_sequence", "usage_id", "009");
     }
 

@@ -274,8 +274,11 @@ public class TPDTabActivity extends BaseAppCompatActivity {
         }
 
         sMain = null;
-        ProcessManager.destroy();
-        ALIVE = false;
+        // A recreated instance is already alive when the old one goes, so its state stays.
+        if (mClearResWhenDestroy) {
+            ProcessManager.destroy();
+            ALIVE = false;
+        }
     }
 
     @Override

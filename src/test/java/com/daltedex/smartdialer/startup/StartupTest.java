@@ -201,5 +201,9 @@ public class StartupTest {
         tab = shadowOf(mApp).getNextStartedActivity();
         assertEquals(TPDTabActivity.class.getName(), tab.getComponent().getClassName());
         assertFalse(tab.getBooleanExtra(TPDTabActivity.EXTRA_RECREATE, true));
+        // the new instance starts before the old one goes, and stays alive
+        Robolectric.buildActivity(TPDTabActivity.class, tab).setup();
+        controller.pause().stop().destroy();
+        assertTrue(TPDTabActivity.ALIVE);
     }
 }

@@ -4,15 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Posts work to the main thread.
+ * Posts work to the main thread; delayed work can be cancelled before it runs.
  */
 public class UiThreadExecutor {
 
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
     public static void execute(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        sHandler.post(runnable);
     }
 
     public static void execute(Runnable runnable, long delayMs) {
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
+        sHandler.postDelayed(runnable, delayMs);
+    }
+
+    public static void cancel(Runnable runnable) {
+        sHandler.removeCallbacks(runnable);
     }
 }
