@@ -100,11 +100,12 @@ public class U3dPlayerActivity extends UnityPlayerActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(GAME_ACTION);
         // From Android 13 a runtime receiver must declare whether it is exported.
-        // RECEIVER_NOT_EXPORTED matches the setPackage restriction in sendUnityMessage.
+        // RECEIVER_NOT_EXPORTED matches the setPackage restriction in sendUnityMessage. Before
+        // that, only senders holding the app's own signature permission reach the receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mActionReceiver, intentFilter);
+            registerReceiver(mActionReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
