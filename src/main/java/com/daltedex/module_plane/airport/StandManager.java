@@ -235,7 +235,7 @@ public class StandManager {
     }
 
     public boolean mergePlane(int from, int to) {
-        if (!mStandMap.containsKey(from)) return false;
+        if (from == to || !mStandMap.containsKey(from)) return false;
 
         if (!mStandMap.containsKey(to)) return false;
 
@@ -255,8 +255,7 @@ public class StandManager {
 
             fromModel.stopRewardCoundDown();
 
-            // This fails silently when only one stand exists, but two stands are already required
-            // to reach this point.
+            // Two different stands are required to reach this point, so the removal succeeds.
             removeStand(from);
             toModel.planeLevel += 1;
             mStandModelDao.update(toModel);

@@ -138,6 +138,8 @@ public class AirportManagerTest {
 
     @Test
     public void mergeOfTwoEqualPlanesRaisesTheTarget() {
+        // a plane is not merged with itself
+        assertFalse(airport.mergePlane(0, 0));
         airport.addPlane(1);
         events.clear();
         assertTrue(airport.mergePlane(1, 0));
