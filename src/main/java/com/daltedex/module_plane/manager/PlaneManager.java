@@ -102,8 +102,8 @@ public class PlaneManager {
                             JSONObject result = baseResponse.result;
                             if (checkNetResult(result)) {
                                 String planeInfo = result.toJSONString();
-                                PrefUtil.setKey("game_plane_info", planeInfo);
                                 parsePlaneInfo(planeInfo);
+                                PrefUtil.setKey("game_plane_info", planeInfo);
                             }
                             // The fetch time is recorded on every 2000 response, even when
                             // checkNetResult rejected the body.

@@ -3,7 +3,9 @@ package com.daltedex.module_plane.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.util.Pair;
 
 import com.alibaba.fastjson.JSON;
@@ -13,10 +15,12 @@ import com.daltedex.module_plane.airport.AirportManager;
 import com.daltedex.module_plane.airport.StandListener;
 import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.model.CoinValue;
+import com.daltedex.module_plane.util.FileUtil;
 import com.game.matrix_planefactory.Idle;
 import com.game.matrix_planefactory.Restart;
 import com.game.matrix_planefactory.server.LocalServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -88,6 +93,18 @@ public class PlaneManagerTest {
         Restart.restart();
         Idle.until(() -> PrefUtil.getKeyLong("last_fetch_game_plane_info", 0) > 0);
         assertEquals("", PrefUtil.getKeyString("game_plane_info", ""));
+        assertEquals(30, PlaneManager.getInst().getPlaneList().size());
+
+        // nor one whose table does not parse: the next start still reads a table
+        JsonObject config = JsonParser.parseString(
+                FileUtil.readAssetsFile("planeinfo.json", RuntimeEnvironment.getApplication())).getAsJsonObject();
+        config.remove("props_appear_intervals");
+        server.addHandler(LocalServer.PLANE_CONFIG_PATH, request -> LocalServer.ok(config));
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        Restart.restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", PrefUtil.getKeyString("game_plane_info", ""));
+        Restart.restart();
         assertEquals(30, PlaneManager.getInst().getPlaneList().size());
     }
 
