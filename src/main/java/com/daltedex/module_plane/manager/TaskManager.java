@@ -217,11 +217,11 @@ public class TaskManager {
     public void notifyNewTaskReady(final boolean ready) {
         if (mTaskReadyListener != null) {
             // Posted to the UI thread because callers here run on io threads. The listener field
-            // is read again inside run, so a change in between is seen there.
+            // is read again inside run, so a listener cleared in between is not called.
             UiThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    mTaskReadyListener.onTaskReady(ready);
+                    if (mTaskReadyListener != null) mTaskReadyListener.onTaskReady(ready);
                 }
             });
         }

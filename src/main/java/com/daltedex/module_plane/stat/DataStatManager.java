@@ -46,7 +46,7 @@ public class DataStatManager extends ListenerFilter {
             UiThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    mTaskReadyListener.onAchieveReady(ready);
+                    if (mTaskReadyListener != null) mTaskReadyListener.onAchieveReady(ready);
                 }
             });
         }

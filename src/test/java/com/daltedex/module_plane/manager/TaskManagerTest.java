@@ -2,6 +2,9 @@ package com.daltedex.module_plane.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.listener.ITaskReadyListener;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
@@ -57,6 +63,7 @@ public class TaskManagerTest {
     @After
     public void tearDown() {
         server.shutdown();
+        RxJavaHooks.reset();
     }
 
     private TaskBean task(String id) {
@@ -108,6 +115,12 @@ public class TaskManagerTest {
         Idle.until(() -> ready.size() == 3);
         claim(task(TaskConstant.TASK_AIR_KING));
         Idle.until(() -> ready.size() == 4);
+
+        // a listener cleared before the posted answer runs hears nothing more
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        tasks.updateProgress(TaskConstant.TASK_PLANE_MAKER, 10);
+        tasks.setTaskReadyListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true, false, true, false), ready);
     }
 }

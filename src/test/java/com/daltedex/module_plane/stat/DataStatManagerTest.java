@@ -1,6 +1,9 @@
 package com.daltedex.module_plane.stat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.achievement.AchievementBean;
@@ -51,6 +54,10 @@ public class DataStatManagerTest {
         PrefUtil.setKey(merger.getCheckTaskFinishKey(), true);
         stat.notifyTaskStatus();
         Idle.until(() -> ready.size() == 3);
+        // a listener cleared before the posted answer runs hears nothing more
+        stat.notifyTaskStatus();
+        stat.setTaskReadyListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, true, false), ready);
         assertEquals(target, stat.getMergePlane());
 
