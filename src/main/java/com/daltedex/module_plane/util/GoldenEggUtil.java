@@ -28,7 +28,8 @@ public class GoldenEggUtil {
         GoldEggPrizeDialog prizeDialog = GoldEggPrizeDialog.newInstance(rewardCount);
         // The event is recorded before show, so it is logged even if showing the dialog fails.
         StatRecorder.recordEvent("path_home_page", "gold_egg_prize_dilaog_show");
-        prizeDialog.show(fm, "");
+        // The reply may come after the activity saved its state; the prize dialog still shows.
+        fm.beginTransaction().add(prizeDialog, "").commitAllowingStateLoss();
     }
 
     /**

@@ -125,9 +125,9 @@ public class UnityUtil {
         if (sGameParam == null) {
             return false;
         }
-        // Bought status compares against the highest owned plane level, while the boosts were
-        // added to the base of sGameParam.level.
-        int level = AirportManager.getInstance().getMaxPlaneLevel();
+        // Bought status compares against the base of the plane in the game, sGameParam.level, to
+        // which the boosts were added.
+        int level = sGameParam.level;
         switch (item) {
             case ITEM_REBORN:
                 return sGameParam.reliveSet;
