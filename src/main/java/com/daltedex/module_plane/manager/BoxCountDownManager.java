@@ -44,6 +44,7 @@ public class BoxCountDownManager {
     private TextView mCountDownTv;
     private ImageView mTreasureBoxMask;
     private ClipDrawable mClipDrawable;
+    private ValueAnimator mMaskAnimator;
 
     public BoxCountDownManager init(RelativeLayout treasureBoxRl) {
         if (treasureBoxRl != null) {
@@ -126,6 +127,8 @@ public class BoxCountDownManager {
 
             @Override
             public void onFinish() {
+                // Nothing is left, so a tap during the pause below takes no second off.
+                mRestTime = 0;
                 gainBox();
                 checkClick(0);
                 if (mCountDownTv != null) {
@@ -202,6 +205,9 @@ public class BoxCountDownManager {
         }
 
         mTreasureBoxMask.clearAnimation();
+        if (mMaskAnimator != null) {
+            mMaskAnimator.cancel();
+        }
         mTreasureBoxMask.setVisibility(View.VISIBLE);
         int secondRemainMs = secondRemain * 1000;
 
@@ -221,6 +227,7 @@ public class BoxCountDownManager {
         });
 
         animator.start();
+        mMaskAnimator = animator;
     }
 
     /**

@@ -153,7 +153,7 @@ public class PlaneManager {
         // Each earlier purchase multiplies the base coin by this rate. For example, base 100 at
         // level 3 with 2 purchases gives 100 × 1.175 × 1.175 = 138.06. A 10% discount turns that
         // into 124.26, which rounds half up to 124.
-        float exp = planeLevel >= 3 ? 1.175f : 1.07f;
+        double exp = planeLevel >= 3 ? 1.175 : 1.07;
         while (count > 0) {
             {
                 cost = cost.multiply(BigDecimal.valueOf(exp));
@@ -161,7 +161,7 @@ public class PlaneManager {
             count -= 1;
         }
         // 算上折扣
-        cost = cost.multiply(BigDecimal.valueOf(getPlaneDiscount() / 100.0f)).setScale(0, BigDecimal.ROUND_HALF_UP);
+        cost = cost.multiply(BigDecimal.valueOf(getPlaneDiscount() / 100.0)).setScale(0, BigDecimal.ROUND_HALF_UP);
 
         return cost.toBigInteger();
     }

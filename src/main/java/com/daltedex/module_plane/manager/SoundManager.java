@@ -47,8 +47,7 @@ public class SoundManager {
             builder.setMaxStreams(20);
             pool = builder.build();
         } else {
-            // Before API 21 the pool uses the voice-call stream type.
-            pool = new SoundPool(20, AudioManager.STREAM_VOICE_CALL, 5);
+            pool = new SoundPool(20, AudioManager.STREAM_MUSIC, 5);
         }
         soundMap.put(HOME_BGM_1, pool.load(BaseUtil.getAppContext(), R.raw.home_bgm_1, 1));
         soundMap.put(2, pool.load(BaseUtil.getAppContext(), R.raw.plane_merge_2, 1));

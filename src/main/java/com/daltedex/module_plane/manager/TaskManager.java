@@ -232,7 +232,7 @@ public class TaskManager {
         PrefUtil.setKey(realKey, gotten);
     }
 
-    public void setTaskProgress(String key, long progress) {
+    public synchronized void setTaskProgress(String key, long progress) {
         String realKey = key + "_progress";
         // Adds to the stored value rather than replacing it: a stored 4 with progress 2 gives 6. A
         // negative argument lowers it.

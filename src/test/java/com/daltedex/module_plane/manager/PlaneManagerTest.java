@@ -66,7 +66,7 @@ public class PlaneManagerTest {
     private static BigInteger price(int level, String rate, int buys) {
         BigDecimal cost = new BigDecimal(PlaneManager.getInst().getPlaneByLevel(level).coin);
         for (int i = 0; i < buys; i++) {
-            cost = cost.multiply(BigDecimal.valueOf(Float.parseFloat(rate)));
+            cost = cost.multiply(new BigDecimal(rate));
         }
         return cost.setScale(0, RoundingMode.HALF_UP).toBigInteger();
     }
