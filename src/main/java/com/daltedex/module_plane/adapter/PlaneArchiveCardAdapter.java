@@ -146,10 +146,9 @@ public class PlaneArchiveCardAdapter extends RecyclerView.Adapter<PlaneArchiveCa
             // arrow.
             if (curPos == 0) {
                 preIv.setVisibility(View.INVISIBLE);
-            } else {
-                if (curPos == getItemCount() - 1) {
-                    nextIv.setVisibility(View.INVISIBLE);
-                }
+            }
+            if (curPos == getItemCount() - 1) {
+                nextIv.setVisibility(View.INVISIBLE);
             }
             refreshIvSet();
         }
@@ -165,10 +164,9 @@ public class PlaneArchiveCardAdapter extends RecyclerView.Adapter<PlaneArchiveCa
             }
             if (curPos == 0) {
                 preIv.setVisibility(View.INVISIBLE);
-            } else {
-                if (curPos == getItemCount() - 1) {
-                    nextIv.setVisibility(View.INVISIBLE);
-                }
+            }
+            if (curPos == getItemCount() - 1) {
+                nextIv.setVisibility(View.INVISIBLE);
             }
             preIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -218,6 +216,10 @@ public class PlaneArchiveCardAdapter extends RecyclerView.Adapter<PlaneArchiveCa
                 @Override
                 public void run() {
                     int line = 2;
+                    // An intro that ends within three lines is shown whole, with nothing to cut.
+                    if (descTv.getLayout().getLineCount() <= line || descTv.getLayout().getEllipsisCount(line) == 0) {
+                        return;
+                    }
                     // Line index 2 is the third line. getEllipsisStart is an offset within that
                     // line, so the line's start is added to get an index into the whole text. The
                     // layout only exists after measuring, which is why this runs in post().
