@@ -175,6 +175,8 @@ public class CheckinTest extends LotteryPage {
     public void stripRewardsEachDayAndRemindsWithTheCalendar() {
         PrefUtil.setKey("lottery_signed_in_lottery_activity", true);
         PrefUtil.setKey("lottery_sign_day_frefix" + CheckInUtil.getTodayDateLocal(), true);
+        // stored check-in info without its list of days counts as none checked in
+        PrefUtil.setKey("checkin_info", "{\"checkin_info\":null}");
         long diamonds = DiamondManager.getInst().getDiamond().toBlocking().first();
         open();
         checkIn();

@@ -110,7 +110,7 @@ public class CheckinView extends FrameLayout{
                     return;
                 }
                 //2.正常展示界面内容
-                if(CheckInUtil.getCheckInInfo()!=null){
+                if(CheckInUtil.getCheckInInfo()!=null&&CheckInUtil.getCheckInInfo().getcheckin_info()!=null){
                     mCheckInfo = CheckInUtil.getCheckInInfo().getcheckin_info();
                 }else{
                     mCheckInfo = new ArrayList<>();
