@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,6 +78,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,6 +91,7 @@ import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -432,6 +436,12 @@ public class HomeFragmentTest {
         assertEquals(6, PrefUtil.getKeyInt("plane_merged_times", 0));
         assertTrue(top() instanceof UnlockPlaneDialog);
         assertEquals(PlaneIconUtil.getPlaneTopIconByLevel(2), drawable(view(R.id.iv_plane)));
+        // J21: when its surface comes, the bullet layer fires a level-2 plane's first volley
+        SurfaceView bullets = (SurfaceView) ((ViewGroup) view(R.id.bullet_container)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(bullets).getFakeSurfaceHolder();
+        ((SurfaceHolder.Callback) bullets).surfaceCreated(surface);
+        assertEquals(5, ((List<?>) ReflectionHelpers.getField(bullets, "mDrawObjects")).size());
+        ((SurfaceHolder.Callback) bullets).surfaceDestroyed(surface);
         assertFalse(shown(R.id.tv_box_count_down));
         click(top(), R.id.close);
         waitMillis(1000);

@@ -109,7 +109,7 @@ public class Bubble implements DrawObject {
         int x1 = this.x;
         int y1 = this.y;
         int x2 = this.x + width;
-        int y2 = this.y + width;
+        int y2 = this.y + height;
         if (new Rect(x1, y1, x2, y2).contains(x, y)) {
             return true;
         }

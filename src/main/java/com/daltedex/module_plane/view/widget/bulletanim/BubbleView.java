@@ -32,7 +32,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     /**
      * 线程控制
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
     /**
      * SurfaceHolder成员变量
      */
@@ -73,7 +73,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
      */
     private void addOneBubble() {
         mLastTimeAddBubble = System.currentTimeMillis();
-        if (mAnimType == 1)
+        if (mAnimType != 0)
             mDrawObjects.addAll(mLinearAnim.createBubbleAnimItem());
         else if (mAnimType == 0)
             mDrawObjects.addAll(mCrossAnim.createBubbleAnimItem());
@@ -94,11 +94,14 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
             mPaint.setAlpha(255);
             logicObject();
             drawObject();
+        } catch (Exception e) {
+            TLog.printStackTrace(e);
+        } finally {
+            // A frame that fails still gives its canvas back, so the next frame can lock it.
             if (mCanvas != null) {
                 mSurfaceHolder.unlockCanvasAndPost(mCanvas);
+                mCanvas = null;
             }
-        } catch (Exception e) {
-
         }
     }
 
@@ -116,7 +119,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     /**
      * The level picks the bitmap and the pattern. For example, level 4 gives res 1 and linear, and
      * level 6 gives res 1 and cross. A level that divides by 3 uses the previous res index. Level
-     * 0 gives -1, but isNeedAddBubble never fires when the level is 0.
+     * 0 gives -1, but no volley is added while the level is 0.
      */
     public void updatePlaneLevel(int planeLevel) {
         this.mPlaneLevel = planeLevel;
@@ -134,7 +137,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
 
     private int mResPosition = 0;
     /**
-     * 1=LinearAnim，0=CrossAnim
+     * 1、2=LinearAnim，0=CrossAnim
      */
     private int mAnimType = 1;
 
@@ -157,7 +160,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     }
 
     private void initBubble() {
-        addOneBubble();
+        if (mPlaneLevel > 0) addOneBubble();
     }
 
     private int[] mResBullet = new int[]{R.drawable.ic_bullet_1, R.drawable.ic_bullet_4
@@ -274,7 +277,8 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         // A new list is made for each surface, so bubbles from an earlier surface are dropped.
         mDrawObjects = new LinkedList<DrawObject>();
         loadBitmapRes();
-        // The first volley is added right away, before the frame thread starts.
+        // The first volley is added right away, before the frame thread starts, once a plane
+        // level is known.
         initBubble();
         //启动绘制线程
         flag = true;
@@ -298,6 +302,13 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     public void surfaceDestroyed(SurfaceHolder holder) {
         //线程控制
         flag = false;
+        // The old frame thread ends before the surface goes, so a new surface never gets a
+        // second one.
+        try {
+            mThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 
