@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
+import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.plane_module.R;
 
@@ -33,9 +34,9 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     private Canvas mCanvas;
     private Paint mPaint;
     /**
-     * Set from the UI thread and read by the render thread, with no volatile or lock.
+     * Set from the UI thread and read by the render thread.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private Thread mThread;
     private long mSleepTime = 16;//对应的60FPS
     private int mContainerHeight;
@@ -73,11 +74,14 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
 
             //绘制object
             drawObject();
+        } catch (Exception e) {
+            TLog.printStackTrace(e);
+        } finally {
             if (mCanvas != null) {
                 //提交画布
                 mSurfaceHolder.unlockCanvasAndPost(mCanvas);
+                mCanvas = null;
             }
-        } catch (Exception e) {
         }
     }
 
@@ -203,11 +207,12 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         if (mDrawObjects == null) {
             mDrawObjects = new ArrayList<>();
         }
-        if (mDrawObjects.size() == 0) {
-            // This runs from the UI thread without the mDrawObjects lock while the render thread
-            // may be iterating. It uses the current container size, which is 0 before
-            // surfaceCreated.
-            mDrawObjects.add(new Bubble(getStartX(), getStartY(), getBubbleRes(), getSpeedX(), getSpeedY(), mContainerWidth, mContainerHeight));
+        synchronized (mDrawObjects) {
+            if (mDrawObjects.size() == 0) {
+                // This runs from the UI thread, under the lock the render thread iterates with. It
+                // uses the current container size, which is 0 before surfaceCreated.
+                mDrawObjects.add(new Bubble(getStartX(), getStartY(), getBubbleRes(), getSpeedX(), getSpeedY(), mContainerWidth, mContainerHeight));
+            }
         }
     }
 
@@ -216,9 +221,11 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
      */
     public boolean isRunning() {
         if (mDrawObjects != null) {
-            for (DrawObject drawObject : mDrawObjects) {
-                if (drawObject.isInScreen()) {
-                    return true;
+            synchronized (mDrawObjects) {
+                for (DrawObject drawObject : mDrawObjects) {
+                    if (drawObject.isInScreen()) {
+                        return true;
+                    }
                 }
             }
         }
@@ -232,10 +239,13 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         if (mBubblesRes == null) {
             return;
         }
-        for (BubbleRes bubbleRes : mBubblesRes) {
-            // Recycled bitmaps must not be drawn again. A new surface reloads them through
-            // loadBitmapRes.
-            bubbleRes.getBitmap().recycle();
+        synchronized (mDrawObjects) {
+            // The bubbles go with their bitmaps, so none draws a recycled one. A new surface
+            // reloads the bitmaps through loadBitmapRes.
+            mDrawObjects.clear();
+            for (BubbleRes bubbleRes : mBubblesRes) {
+                bubbleRes.getBitmap().recycle();
+            }
         }
     }
 
@@ -282,6 +292,13 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         flag = false;
+        // The old render thread ends before the surface goes, so a new surface never gets a
+        // second one.
+        try {
+            mThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
