@@ -167,6 +167,7 @@ public class StickyIntroHelper implements GenericLifecycleObserver {
         // clear rather than unsubscribe, so the composite can still accept subscriptions on the
         // next resume.
         mCompositeSubscription.clear();
+        mIntroDisplay = false;
         mLastTick.set(0);
     }
 

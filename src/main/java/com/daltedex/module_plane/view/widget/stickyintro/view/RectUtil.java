@@ -34,16 +34,16 @@ class RectUtil {
             }
             targetRect.bottom = targetRect.top + DimentionUtil.dp2px(65);
         } else {
-            // Without children the height is split into three rows after a 14dp allowance. Rows
-            // beyond 2 leave top unchanged.
+            // Without children the height is split into three rows after a 14dp allowance: 4dp
+            // above the first row and 5dp between rows. Rows beyond 2 leave top unchanged.
             if (row == 0) {
                 targetRect.top = baseRect.top + DimentionUtil.dp2px(4);
             }
             if (row == 1) {
-                targetRect.top = baseRect.top + DimentionUtil.dp2px(4) + (baseRect.height() - DimentionUtil.dp2px(14)) / 3;
+                targetRect.top = baseRect.top + DimentionUtil.dp2px(4) + DimentionUtil.dp2px(5) + (baseRect.height() - DimentionUtil.dp2px(14)) / 3;
             }
             if (row == 2) {
-                targetRect.top = baseRect.top + DimentionUtil.dp2px(4) + DimentionUtil.dp2px(5) + (baseRect.height() - DimentionUtil.dp2px(14)) / 3 * 2;
+                targetRect.top = baseRect.top + DimentionUtil.dp2px(4) + DimentionUtil.dp2px(5) * 2 + (baseRect.height() - DimentionUtil.dp2px(14)) / 3 * 2;
             }
             targetRect.bottom = targetRect.top + (baseRect.height() - DimentionUtil.dp2px(14)) / 3;
         }

@@ -25,10 +25,9 @@ public class StickyBoxClickIntroElement extends StickyIntroElement {
         if(mCoverView != null) {
             return mCoverView;
         }
-        mCoverView = new FrameLayout(container);
         final Rect self = getRect();
-        // Uses the first stand with status 3 in map iteration order. With none, null is returned,
-        // but mCoverView is already assigned, so the next call returns the empty overlay.
+        // Uses the first stand with status 3 in map iteration order. With none, null is returned
+        // and no overlay is kept, so a later call looks again.
         int targetPosition = -1;
         for(StandModel model : AirportManager.getInstance().getAllStandModels().values()) {
             if(model.status == 3) {
@@ -39,6 +38,7 @@ public class StickyBoxClickIntroElement extends StickyIntroElement {
         if(targetPosition == -1) {
             return null;
         }
+        mCoverView = new FrameLayout(container);
         Rect subRect = new Rect();
         RectUtil.getSubRectByPosition(view, self, targetPosition, subRect);
         LottieAnimationView lottie = new LottieAnimationView(container);
