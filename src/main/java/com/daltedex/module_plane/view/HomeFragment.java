@@ -520,9 +520,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Every listener registered in initData is removed here so the singleton managers do not
-        // keep this fragment alive.
+        // Every listener registered in initView and initData is removed here so the singleton
+        // managers do not keep this fragment alive.
         BoxCountDownManager.getInstance().destroy();
+        TaskManager.getInstance().setTaskReadyListener(null);
+        DataStatManager.getInstance().setTaskReadyListener(null);
         CoinManager.getInst().unregisterLisnter(this);
         DiamondManager.getInst().unregisterLisnter(this);
         LevelManager.getInst().unregisterExperienceListener(this);

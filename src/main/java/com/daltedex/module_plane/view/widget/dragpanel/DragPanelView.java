@@ -395,6 +395,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
                         });
                     }
                 }, throwable -> {
+                    TLog.printStackTrace(throwable);
                 }, () -> {
                 });
         // Kept so that onDetachedFromWindow can cancel an unfinished read.

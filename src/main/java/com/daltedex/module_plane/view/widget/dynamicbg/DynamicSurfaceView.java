@@ -29,6 +29,8 @@ public class DynamicSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     public DynamicSurfaceView(Context context) {
         super(context);
+
+        init();
     }
 
     public DynamicSurfaceView(Context context, AttributeSet attrs) {
