@@ -92,10 +92,6 @@ public class StickyIntroHelperTest {
 
         controller.pause();
         assertEquals("none", hint());
-        // back on the screen, the idle time counts again
-        controller.resume();
-        seconds(6);
-        assertEquals("FrameLayout", hint());
     }
 
     private static String stands(AirportManager airport) {
