@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * DialogManager's queue (core-J17) with the dialogs it names: level-up and its video (dialogs-J19), unlocked
- * plane, double and triple diamonds (dialogs-J31).
+ * DialogManager's queue with the dialogs it names: level-up and its video, unlocked
+ * plane, double and triple diamonds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
@@ -55,7 +55,7 @@ public class DialogQueueTest {
         assertEquals(before + 3, diamonds());
         assertTrue(top() instanceof ThreeDimondDialog && top().isShowing());
         click(R.id.close);
-        // dialogs-J31: the doubled-diamond notice closes with its close view
+        // the doubled-diamond notice closes with its close view
         assertTrue(top() instanceof DoubleDimondDialog && top().isShowing());
         assertFalse(mQueue.hasDialogWaiting());
         assertEquals(0, allClosed[0]);

@@ -40,8 +40,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Dialogs of the home page: settings with the feedback mail (views-J23, dialogs-J25), the shop
- * (views-J27), the offline earnings and the daily check-in.
+ * Dialogs of the home page: settings with the feedback mail, the shop,
+ * the offline earnings and the daily check-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {

@@ -38,8 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The dialog fragments of the lottery prizes: the base dialog fragment (dialogs-J32), the
- * golden-egg smash and its prize (core-J11, dialogs-J26), the red packet (dialogs-J27).
+ * The dialog fragments of the lottery prizes: the base dialog fragment, the
+ * golden-egg smash and its prize, the red packet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogsTest {

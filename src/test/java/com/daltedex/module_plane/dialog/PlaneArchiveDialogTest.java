@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * core-J25: the plane archive's cards set the plane in use; a locked card is refused and the plane
- * in use stays what it was (gaps/core.md §5 item 9); the intro opens in full.
+ * The plane archive's cards set the plane in use; a locked card is refused and the plane
+ * in use stays what it was; the intro opens in full.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,8 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The dialogs whose reward comes from a rewarded video of the ad stand-ins (dialogs-J17, J18,
- * J20..J23), each opened in a real activity and clicked.
+ * The dialogs whose reward comes from a rewarded video of the ad stand-ins,
+ * each opened in a real activity and clicked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogsTest {

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * dialogs-J24: the daily and challenge task lists of TaskDialog; a ready task is claimed from its
+ * The daily and challenge task lists of TaskDialog; a ready task is claimed from its
  * row; without the server the offline list shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import rx.Subscription;
 
 /**
- * The game's screens (dialogs-J28..J30; J27's red packet after a pass). The game runs underneath; the test plays the engine, calling
+ * The game's screens (and the red packet after a pass). The game runs underneath; the test plays the engine, calling
  * the game activity's methods and ReliveDialog.start as Unity would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -210,7 +210,7 @@ public class GameDialogsTest {
         click(skills, R.id.iv_skill_buy);
         assertEquals(40, diamonds());
         assertFalse(skills.findViewById(R.id.iv_skill_buy).isEnabled());
-        // core-J20: the tactician achievement counts the skill
+        // the tactician achievement counts the skill
         waitFor(() -> DataStat.getInstance().sum_set_skill.get() == 1);
         click(skills, R.id.iv_start_game);
         assertTrue(skills.isFinishing());
