@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
@@ -78,7 +79,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect aspect = TracerAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
-        aspect.aroundOnClick(new FeedbackDialog$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     private String getAppInfo(){
@@ -160,6 +161,21 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
             } else {
                 Toast.makeText(mContext, "请通过邮箱进行反馈：feedback@support.example", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+
+            View view = (View)this.state[1];
+            JoinPoint tjp = (JoinPoint)this.state[2];
+            FeedbackDialog.onClick_aroundBody0((FeedbackDialog)this.state[0], view, tjp );
+            return null;
         }
     }
 }

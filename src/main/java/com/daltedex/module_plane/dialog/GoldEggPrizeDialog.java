@@ -27,6 +27,7 @@ import com.daltedex.module_plane.util.RxBus;
 import com.daltedex.plane_module.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -80,7 +81,7 @@ public class GoldEggPrizeDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         // All click handling is routed through TracerAspect, which is expected to invoke the
         // closure and so reach onClickBody.
-        TracerAspect.getInstance().execute(new GoldEggPrizeDialog$OnClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        TracerAspect.getInstance().execute(new OnClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickBody(GoldEggPrizeDialog dialog, View v, JoinPoint thisJoinPoint) {
@@ -262,5 +263,23 @@ public class GoldEggPrizeDialog extends DialogFragment implements View.OnClickLi
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * Carries this dialog, the clicked view and the join point so the tracer can run the real click
+     * handler.
+     */
+    public static class OnClickClosure extends AroundClosure {
+        public OnClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // The state order matches the array built in onClick: dialog, view, join point.
+            GoldEggPrizeDialog.onClickBody((GoldEggPrizeDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

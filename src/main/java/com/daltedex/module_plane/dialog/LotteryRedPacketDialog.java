@@ -31,6 +31,7 @@ import com.daltedex.module_plane.view.lottery.BraetheInterpolator;
 import com.daltedex.plane_module.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -155,7 +156,7 @@ public class LotteryRedPacketDialog extends BaseDialogFragment implements View.O
     public void onClick(View v) {
         // Click handling is routed through TracerAspect, which is expected to call onClickBody
         // through the closure.
-        TracerAspect.getInstance().execute(new LotteryRedPacketDialog$OnClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        TracerAspect.getInstance().execute(new OnClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickBody(LotteryRedPacketDialog object, View view, JoinPoint thisJoinPoint) {
@@ -372,5 +373,19 @@ public class LotteryRedPacketDialog extends BaseDialogFragment implements View.O
          * 广告关闭后回调
          */
         void redPacketAdCloseListener();
+    }
+
+    public static class OnClickClosure extends AroundClosure {
+        public OnClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // The state order matches the array built in onClick: dialog, view, join point.
+            LotteryRedPacketDialog.onClickBody((LotteryRedPacketDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.daltedex.module_plane.model.ActionResult;
 import com.daltedex.plane_module.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.functions.Action1;
@@ -221,7 +222,23 @@ public class PlaneGiftDialogExp extends BaseDialog implements View.OnClickListen
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         TracerAspect tracerAspect = TracerAspect.getInstance();
         Object[] closureState = new Object[]{this, v, joinPoint};
-        tracerAspect.execute((new PlaneGiftDialogExp$ClickClosure(closureState)).linkClosureAndJoinPoint(69648));
+        tracerAspect.execute((new ClickClosure(closureState)).linkClosureAndJoinPoint(69648));
     }
 
+    /**
+     * Carries the dialog, clicked view and join point so the tracer can call onClickBody later.
+     */
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(Object[] passedInputs) {
+            super(passedInputs);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] closureState = this.state;
+            // Slot order must match the array built in onClick: dialog, view, join point.
+            PlaneGiftDialogExp.onClickBody((PlaneGiftDialogExp)closureState[0], (View)closureState[1], (JoinPoint)closureState[2]);
+            return null;
+        }
+    }
 }

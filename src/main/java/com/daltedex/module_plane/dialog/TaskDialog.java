@@ -28,6 +28,7 @@ import com.daltedex.plane_module.R;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import rx.Observable;
 import rx.Subscription;
@@ -148,7 +149,7 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundClick(new TaskDialog$OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -222,4 +223,24 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
         mCompositeSubscription.add(d);
     }
 
+    /**
+     * Closure through which the tracing aspect calls TaskDialog.handleClick. state holds the dialog,
+     * the View and the JoinPoint.
+     */
+    public static class OnClickClosure extends AroundClosure
+    {
+        public OnClickClosure(Object[] args)
+        {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args)
+        {
+            Object[] state = this.state;
+            // The cast order must match the args array built in TaskDialog.onClick.
+            TaskDialog.handleClick((TaskDialog)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+            return null;
+        }
+    }
 }

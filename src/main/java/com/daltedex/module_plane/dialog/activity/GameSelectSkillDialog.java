@@ -31,6 +31,7 @@ import com.daltedex.module_plane.util.UnityUtil;
 import com.daltedex.plane_module.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.functions.Action1;
@@ -216,7 +217,7 @@ public class GameSelectSkillDialog extends BaseActivity implements View.OnClickL
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         TracerAspect aspect = TracerAspect.aspectOf();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundClick(new GameSelectSkillDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -305,5 +306,22 @@ public class GameSelectSkillDialog extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
+    }
+
+    /**
+     * Closure that runs GameSelectSkillDialog's click body when the tracing aspect proceeds.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Uses the state captured at construction, in onClick's order: dialog, view, join point.
+            Object[] state = (Object[]) this.state;
+            GameSelectSkillDialog.onClick_aroundBody0((GameSelectSkillDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
