@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
@@ -20,6 +21,9 @@ import com.daltedex.module_plane.util.NotchUtils;
 import com.daltedex.module_plane.util.RxBus;
 import com.daltedex.plane_module.R;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONObject;
 
 import rx.Subscriber;
@@ -195,8 +199,8 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
         viewInfoContainer = findViewById(R.id.infocontainer);
         viewCompleteContainer = findViewById(R.id.completecontainer);
 
-        btnPost.setOnClickListener(new LotteryExchangeActivity$1(this));
-        btnBack.setOnClickListener(new LotteryExchangeActivity$2(this));
+        btnPost.setOnClickListener(new PostClickListener(this));
+        btnBack.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -223,5 +227,95 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.mCompositeSubscription.clear();
+    }
+
+    static class PostClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+        final LotteryExchangeActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        PostClickListener(LotteryExchangeActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("LotteryExchangeActivity.java", PostClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.lottery.LotteryExchangeActivity$PostClickListener", "android.view.View", "v", "", "void"), 86);
+        }
+
+        static final void onClickBody(PostClickListener listener, View v, JoinPoint joinPoint) {
+            listener.activity.postPrizeInfo();
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click is routed through the tracing aspect, which then runs onClickBody
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+            TracerAspect tracer = TracerAspect.aspectOf();
+            Object[] closureArgs = new Object[]{this, v, joinPoint};
+            tracer.aroundViewClick(new OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        }
+
+        public static class OnClickClosure extends AroundClosure {
+            public OnClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                PostClickListener.onClickBody((PostClickListener) state[0], (View) state[1],
+                        (org.aspectj.lang.JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+        final LotteryExchangeActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        BackClickListener(LotteryExchangeActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("LotteryExchangeActivity.java", BackClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.lottery.LotteryExchangeActivity$BackClickListener", "android.view.View", "v", "", "void"), 92);
+        }
+
+        static final void onClickBody(BackClickListener listener, View v, JoinPoint joinPoint) {
+            listener.activity.finish();
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click is routed through the tracing aspect, which then runs onClickBody
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+            TracerAspect tracer = TracerAspect.aspectOf();
+            Object[] closureArgs = new Object[]{this, v, joinPoint};
+            tracer.aroundViewClick(new OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        }
+
+        public static class OnClickClosure extends AroundClosure {
+            public OnClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                BackClickListener.onClickBody((BackClickListener) state[0], (View) state[1],
+                        (org.aspectj.lang.JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
