@@ -19,8 +19,13 @@ import com.daltedex.module_plane.commercial.AdConstants;
 import com.daltedex.module_plane.commercial.RewardAdPresenter;
 import com.daltedex.module_plane.db.StandModel;
 import com.daltedex.module_plane.manager.PlaneManager;
+import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.module_plane.util.PlaneIconUtil;
 import com.daltedex.plane_module.R;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog offering a free two-level upgrade of the plane at one stand in exchange for watching a
@@ -117,11 +122,11 @@ public class SuprizeBagDialogExp extends BaseDialog implements IRwardAdListener 
         newImagePlane.setImageResource(PlaneIconUtil.getPlaneIconByLevel(newLevel));
         oldImagePlane.setImageResource(PlaneIconUtil.getPlaneIconByLevel(currentLevel));
 
-        upgradeFreeBtn.setOnClickListener(new SuprizeBagDialogExp$1(this));
+        upgradeFreeBtn.setOnClickListener(new UpgradeClickListener(this));
 
-        close.setOnClickListener(new SuprizeBagDialogExp$2(this));
+        close.setOnClickListener(new CloseClickListener(this));
 
-        mGiveUpBtn.setOnClickListener(new SuprizeBagDialogExp$3(this));
+        mGiveUpBtn.setOnClickListener(new GiveUpClickListener(this));
     }
 
     /**
@@ -197,5 +202,230 @@ public class SuprizeBagDialogExp extends BaseDialog implements IRwardAdListener 
 
         getWindow().setAttributes(lp);
 
+    }
+
+    /**
+     * Click listener for the free-upgrade button. It only starts the rewarded ad; the reward itself is
+     * recorded through the dialog's ad callbacks.
+     */
+    static class UpgradeClickListener
+        implements View.OnClickListener
+    {
+        /**
+         * Built once in the static initializer and reused for every click's JoinPoint.
+         */
+        private static JoinPoint.StaticPart onClickStaticPart = null;
+        final SuprizeBagDialogExp dialog;
+
+        static
+        {
+            initStaticParts();
+        }
+
+        UpgradeClickListener(SuprizeBagDialogExp dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        private static void initStaticParts()
+        {
+            Factory factory = new Factory("SuprizeBagDialogExp.java", UpgradeClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$UpgradeClickListener", "android.view.View", "v",
+                    "", "void"), 107);
+        }
+
+        /**
+         * Real click behaviour, run by the aspect: play the click sound, request the ad if needed, then
+         * log the click stat.
+         */
+        static final void handleClick(UpgradeClickListener listener, View view, JoinPoint joinPoint)
+        {
+            SoundManager.getSoundManager().playClick();
+            // Does not close the dialog; closing happens in onAdClose once a reward is earned.
+            listener.dialog.mAdPresenter.fetchIfNeeded();
+            StatRecorder.record("path_home_page", "click_surprise_bag_free_upgrade_btn", "1");
+        }
+
+        // Routes the click through the tracing aspect, which then runs handleClick.
+        @Override
+        public void onClick(View view)
+        {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+            Object[] args = new Object[3];
+            args[0] = this;
+            args[1] = view;
+            args[2] = joinPoint;
+            aspect.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure that lets the tracing aspect invoke the upgrade button handler later. state holds, in
+         * order: the listener, the clicked View and the JoinPoint.
+         */
+        public static class OnClickClosure extends AroundClosure
+        {
+            public OnClickClosure(Object[] args)
+            {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args)
+            {
+                Object[] state = this.state;
+                // The cast order must match the args array built in UpgradeClickListener.onClick.
+                UpgradeClickListener.handleClick((UpgradeClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the close button. It closes without a reward unless the reward was already
+     * earned.
+     */
+    static class CloseClickListener
+        implements View.OnClickListener
+    {
+        private static JoinPoint.StaticPart onClickStaticPart = null;
+        final SuprizeBagDialogExp dialog;
+
+        static
+        {
+            initStaticParts();
+        }
+
+        CloseClickListener(SuprizeBagDialogExp dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        private static void initStaticParts()
+        {
+            Factory factory = new Factory("SuprizeBagDialogExp.java", CloseClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$CloseClickListener", "android.view.View",
+                    "view", "", "void"), 119);
+        }
+
+        /**
+         * Logs the close stat before dismissing. dismiss then calls clickStand with the current
+         * mSuprizeReward.
+         */
+        static final void handleClick(CloseClickListener listener, View view, JoinPoint joinPoint)
+        {
+            SoundManager.getSoundManager().playClick();
+            StatRecorder.record("path_home_page", "close_suprize_bag_dilaog", "1");
+            listener.dialog.dismiss();
+        }
+
+        // Routes the click through the tracing aspect, which then runs handleClick.
+        @Override
+        public void onClick(View view)
+        {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+            Object[] args = new Object[3];
+            args[0] = this;
+            args[1] = view;
+            args[2] = joinPoint;
+            aspect.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure for the close button handler. state holds the listener, the View and the JoinPoint, in
+         * that order.
+         */
+        public static class OnClickClosure extends AroundClosure
+        {
+            public OnClickClosure(Object[] args)
+            {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args)
+            {
+                Object[] state = this.state;
+                // The cast order must match the args array in CloseClickListener.onClick.
+                CloseClickListener.handleClick((CloseClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener for the underlined give-up link. It behaves like close but logs a different stat.
+     */
+    static class GiveUpClickListener
+        implements View.OnClickListener
+    {
+        private static JoinPoint.StaticPart onClickStaticPart = null;
+        final SuprizeBagDialogExp dialog;
+
+        static
+        {
+            initStaticParts();
+        }
+
+        GiveUpClickListener(SuprizeBagDialogExp dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        private static void initStaticParts()
+        {
+            Factory factory = new Factory("SuprizeBagDialogExp.java", GiveUpClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SuprizeBagDialogExp$GiveUpClickListener", "android.view.View",
+                    "view", "", "void"), 130);
+        }
+
+        /**
+         * Logs the give-up stat and dismisses; clickStand then receives mSuprizeReward, normally false
+         * here.
+         */
+        static final void handleClick(GiveUpClickListener listener, View view, JoinPoint joinPoint)
+        {
+            SoundManager.getSoundManager().playClick();
+            StatRecorder.record("path_home_page", "click_surprise_bag_giveup_btn", "1");
+            listener.dialog.dismiss();
+        }
+
+        // Routes the click through the tracing aspect, which then runs handleClick.
+        @Override
+        public void onClick(View view)
+        {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+            Object[] args = new Object[3];
+            args[0] = this;
+            args[1] = view;
+            args[2] = joinPoint;
+            aspect.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Closure for the give-up link handler. state holds the listener, the View and the JoinPoint, in
+         * that order.
+         */
+        public static class OnClickClosure extends AroundClosure
+        {
+            public OnClickClosure(Object[] args)
+            {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args)
+            {
+                Object[] state = this.state;
+                // The cast order must match the args array in GiveUpClickListener.onClick.
+                GiveUpClickListener.handleClick((GiveUpClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+                return null;
+            }
+        }
     }
 }
