@@ -226,8 +226,8 @@ public class LotteryMultiStartDialog extends Dialog {
 
         getWindow().getWindowManager();
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.height = -1;
-        p.width = -1;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(p);
         PrefUtil.setKey("multi_lottery_chance", false);
     }
