@@ -319,7 +319,7 @@ public class GameSelectSkillDialog extends BaseActivity implements View.OnClickL
         @Override
         public Object run(Object[] args) {
             // Uses the state captured at construction, in onClick's order: dialog, view, join point.
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             GameSelectSkillDialog.onClick_aroundBody0((GameSelectSkillDialog) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }

@@ -187,7 +187,7 @@ public class ReliveDialog extends BaseActivity implements IRwardAdListener {
             @Override
             public Object run(Object[] args) {
                 // Uses state captured at construction, not run's argument: listener, view, join point.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 AdClickListener.onClick_aroundBody0((AdClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
@@ -267,7 +267,7 @@ public class ReliveDialog extends BaseActivity implements IRwardAdListener {
             @Override
             public Object run(Object[] args) {
                 // Uses state captured at construction, not run's argument: listener, view, join point.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 DiamondClickListener.onClick_aroundBody0((DiamondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
@@ -330,7 +330,7 @@ public class ReliveDialog extends BaseActivity implements IRwardAdListener {
             @Override
             public Object run(Object[] args) {
                 // Uses state captured at construction, not run's argument: listener, view, join point.
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 CloseClickListener.onClick_aroundBody0((CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
                 return null;
             }
