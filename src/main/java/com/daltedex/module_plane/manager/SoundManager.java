@@ -42,7 +42,7 @@ public class SoundManager {
     HashMap<Integer, Integer> soundMap = new HashMap<>();
 
     SoundManager() throws Exception {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(20);
             pool = builder.build();
@@ -50,16 +50,16 @@ public class SoundManager {
             pool = new SoundPool(20, AudioManager.STREAM_MUSIC, 5);
         }
         soundMap.put(HOME_BGM_1, pool.load(BaseUtil.getAppContext(), R.raw.home_bgm_1, 1));
-        soundMap.put(2, pool.load(BaseUtil.getAppContext(), R.raw.plane_merge_2, 1));
-        soundMap.put(3, pool.load(BaseUtil.getAppContext(), R.raw.open_box_3, 1));
-        soundMap.put(4, pool.load(BaseUtil.getAppContext(), R.raw.info_upgrade_4, 1));
-        soundMap.put(5, pool.load(BaseUtil.getAppContext(), R.raw.buy_plane_5, 1));
-        soundMap.put(6, pool.load(BaseUtil.getAppContext(), R.raw.click_6, 1));
+        soundMap.put(PLANE_MERGE_2, pool.load(BaseUtil.getAppContext(), R.raw.plane_merge_2, 1));
+        soundMap.put(OPEN_BOX_3, pool.load(BaseUtil.getAppContext(), R.raw.open_box_3, 1));
+        soundMap.put(INFO_UPGRADE_4, pool.load(BaseUtil.getAppContext(), R.raw.info_upgrade_4, 1));
+        soundMap.put(BUY_PLANE_5, pool.load(BaseUtil.getAppContext(), R.raw.buy_plane_5, 1));
+        soundMap.put(CLICK_6, pool.load(BaseUtil.getAppContext(), R.raw.click_6, 1));
         // IDs 7 and 8 reuse the upgrade and buy-plane clips, so they are separate pool entries
         // with the same sound.
-        soundMap.put(7, pool.load(BaseUtil.getAppContext(), R.raw.info_upgrade_4, 1));
-        soundMap.put(8, pool.load(BaseUtil.getAppContext(), R.raw.buy_plane_5, 1));
-        soundMap.put(9, pool.load(BaseUtil.getAppContext(), R.raw.special_box_9, 1));
+        soundMap.put(DIAMOND_GOT_7, pool.load(BaseUtil.getAppContext(), R.raw.info_upgrade_4, 1));
+        soundMap.put(COIN_UP_8, pool.load(BaseUtil.getAppContext(), R.raw.buy_plane_5, 1));
+        soundMap.put(SPECIAL_BOX_9, pool.load(BaseUtil.getAppContext(), R.raw.special_box_9, 1));
 
         mPlayShort = PrefUtil.getKeyBoolean("play_short", true);
     }
