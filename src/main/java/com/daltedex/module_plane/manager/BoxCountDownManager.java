@@ -26,9 +26,9 @@ import com.daltedex.plane_module.R;
  */
 public class BoxCountDownManager {
     private final String KEY_COUNT_GAIN_BOX = "key_count_gain_box";
-    private final long COUNT_DOWN_TOTAL_TIME = (long) (1000 * 10);
+    private final long COUNT_DOWN_TOTAL_TIME = 1000 * 10;
 
-    private final int COUNT_DOWN_INTERVAL = (int) (1000);
+    private final int COUNT_DOWN_INTERVAL = 1000;
     private CountDownTimer mTimer;
     /**
      * Whole seconds left in the running countdown, rounded from the timer tick; -1 means no
@@ -87,7 +87,7 @@ public class BoxCountDownManager {
         cancelTimer();
 
         if (!canCountDown()) {
-            if (!isMaxLevelOverThree()) {
+            if (!isMaxLevelAtLeastTwo()) {
                 HideText();
 
             } else if (isAirportFull()) {
@@ -101,7 +101,7 @@ public class BoxCountDownManager {
         // A golden egg placed this round replaces the countdown; only a full-length request
         // restarts, and startTimer then retries the egg first.
         if (gainGoldenEgg()) {
-            if (duration == 10000) {
+            if (duration == COUNT_DOWN_TOTAL_TIME) {
                 startTimer();
             }
 
@@ -264,7 +264,7 @@ public class BoxCountDownManager {
     }
 
     private boolean canCountDown() {
-        return !isAirportFull() && isMaxLevelOverThree();
+        return !isAirportFull() && isMaxLevelAtLeastTwo();
     }
 
     private boolean gainGoldenEgg() {
@@ -275,7 +275,7 @@ public class BoxCountDownManager {
         return AirportManager.getInstance().isAirportFull();
     }
 
-    private boolean isMaxLevelOverThree() {
+    private boolean isMaxLevelAtLeastTwo() {
         return AirportManager.getInstance().getMaxPlaneLevel() >= 2;
     }
 

@@ -30,11 +30,11 @@ public class DiamondCountDownManager {
      * Needs the best plane at level 2 or more and at least two empty stands.
      */
     public boolean isShowTimeProper() {
-        return isMaxLevelOverFour() && isStandLeftEmptyAtLeast(2);
+        return isMaxLevelAtLeastTwo() && isStandLeftEmptyAtLeast(2);
     }
 
     public boolean isShowGoldenEggTimeProper() {
-        return isMaxLevelOverFour() && isStandLeftEmptyAtLeast(1);
+        return isMaxLevelAtLeastTwo() && isStandLeftEmptyAtLeast(1);
     }
 
     /**
@@ -87,7 +87,7 @@ public class DiamondCountDownManager {
         return AirportManager.getInstance().isAirportFull();
     }
 
-    private boolean isMaxLevelOverFour() {
+    private boolean isMaxLevelAtLeastTwo() {
         return AirportManager.getInstance().getMaxPlaneLevel() >= 2;
     }
 
