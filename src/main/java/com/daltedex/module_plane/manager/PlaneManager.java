@@ -155,9 +155,7 @@ public class PlaneManager {
         // into 124.26, which rounds half up to 124.
         double exp = planeLevel >= 3 ? 1.175 : 1.07;
         while (count > 0) {
-            {
-                cost = cost.multiply(BigDecimal.valueOf(exp));
-            }
+            cost = cost.multiply(BigDecimal.valueOf(exp));
             count -= 1;
         }
         // 算上折扣
@@ -226,26 +224,24 @@ public class PlaneManager {
 
         // 飞机配置
         int maxPlaneLevel = 1 ;
-        {
-            // Each key of planeinfo must also appear in planeintro.json. Only
-            // NumberFormatException is caught, so a missing intro entry aborts the whole parse.
-            for (String planeLevel : planeInfoJSON.keySet()) {
-                try{
-                    JSONObject planeInfo = planeInfoJSON.getJSONObject(planeLevel);
-                    planeInfo.put("intro", introObject.getJSONObject(planeLevel).getString("intro"));
+        // Each key of planeinfo must also appear in planeintro.json. Only
+        // NumberFormatException is caught, so a missing intro entry aborts the whole parse.
+        for (String planeLevel : planeInfoJSON.keySet()) {
+            try{
+                JSONObject planeInfo = planeInfoJSON.getJSONObject(planeLevel);
+                planeInfo.put("intro", introObject.getJSONObject(planeLevel).getString("intro"));
 
-                    Plane plane = JSON.parseObject(planeInfo.toJSONString(), Plane.class);
-                    if (plane != null) {
-                        tempPlaneMap.put(plane.level, plane);
-                        if (plane.level  >  maxPlaneLevel ){
-                            maxPlaneLevel = plane.level ;
-                        }
+                Plane plane = JSON.parseObject(planeInfo.toJSONString(), Plane.class);
+                if (plane != null) {
+                    tempPlaneMap.put(plane.level, plane);
+                    if (plane.level  >  maxPlaneLevel ){
+                        maxPlaneLevel = plane.level ;
                     }
-                }catch (NumberFormatException  e){
-                    e.printStackTrace();
                 }
-
+            }catch (NumberFormatException  e){
+                e.printStackTrace();
             }
+
         }
 
         // The table is built in a temporary map and swapped in at the end, so a parse that throws
@@ -301,12 +297,10 @@ public class PlaneManager {
     /**
      * 获取飞机基础产量
      */
-    public BigInteger getPlaneBasicReward(final int planeLevel, final long millisSeconds) {
+    public BigInteger getPlaneBasicReward(final int planeLevel, final long seconds) {
         String outputString = getPlaneByLevel(planeLevel).output;
-        long totalOutput = millisSeconds;
-        // Output is per millisecond: a rate of 3 over 2000 ms gives 6000.
-        BigInteger output = new BigInteger(outputString).multiply(BigInteger.valueOf(totalOutput));
-        return output;
+        // Output is per second: a rate of 3 over 2 seconds gives 6.
+        return new BigInteger(outputString).multiply(BigInteger.valueOf(seconds));
     }
 
     /**
@@ -350,11 +344,10 @@ public class PlaneManager {
     /**
      * 获取飞机产量, 包含放大倍数等加成
      */
-    public BigInteger getPlaneReward(final int planeLevel, final long millisSeconds) {
+    public BigInteger getPlaneReward(final int planeLevel, final long seconds) {
 
         String outputString = getPlaneByLevel(planeLevel).output;
-        long totalOutput = millisSeconds;
-        BigInteger output = new BigInteger(outputString).multiply(BigInteger.valueOf(totalOutput));
+        BigInteger output = new BigInteger(outputString).multiply(BigInteger.valueOf(seconds));
 
         // 加成
         output = output.multiply(BigInteger.valueOf(getPlaneGain())).divide(BigInteger.valueOf(100));
