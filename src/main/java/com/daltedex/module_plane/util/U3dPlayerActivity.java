@@ -94,7 +94,7 @@ public class U3dPlayerActivity extends UnityPlayerActivity {
         // The cloud overlay is set up before the Unity view is added on top of it in mRootView.
         loadEnterAnim();
         mUnityPlayer = new MyUnityPlayer(this);
-        mRootView.addView(mUnityPlayer, -1, -1);
+        mRootView.addView(mUnityPlayer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mUnityPlayer.requestFocus();
 
         IntentFilter intentFilter = new IntentFilter();

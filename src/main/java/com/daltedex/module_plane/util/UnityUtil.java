@@ -36,7 +36,7 @@ public class UnityUtil {
         }
         // Action 4 restarts the game with fresh parameters, so items bought for the previous run
         // are dropped.
-        if (action == 4) { /// 重新开始游戏
+        if (action == GameParam.GameAction.RESTART) { /// 重新开始游戏
             PrefUtil.setKey("key_game_relive", true);
             sGameParam = getNewGameParam();
             sGameParam.action = action;
