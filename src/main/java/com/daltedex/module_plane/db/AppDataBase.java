@@ -33,8 +33,7 @@ public abstract class AppDataBase extends RoomDatabase {
                 database.execSQL("DROP TABLE test_table_temp;");
             }
         });
-        AppDataBase db = (AppDataBase) builder.build();
-        return db;
+        return (AppDataBase) builder.build();
     }
 
     /**
