@@ -134,8 +134,8 @@ public class DataStatManager extends ListenerFilter {
 
     public void onBuyPlane(int item) {
         LogStatHelper.log("onBuyPlane", item);
-        // Item.save writes on an IO thread, so the notifyTaskStatus queued next may read the old
-        // value if it runs first.
+        // The update runs on the single IO thread before the notifyTaskStatus queued next, so the
+        // check sees the new value.
         mDataStat.sum_buy_plane.update(item);
         BackgroundExecutor.execute(new Runnable() {
             @Override
