@@ -222,8 +222,8 @@ public class AirportManager {
     public int getStandCount() {
         int level = LevelManager.getInst().getLevel();
         boolean ret = PrefUtil.getKeyBoolean("airport_stand_video_" + level, false);
-        int ret2 = LevelUtil.getCurrentStandCount(level);
-        return ret ? ret2 + 1 : ret2;
+        int standCount = LevelUtil.getCurrentStandCount(level);
+        return ret ? standCount + 1 : standCount;
     }
 
     public void init() {
@@ -282,11 +282,11 @@ public class AirportManager {
             int currentLevel = mStandManager.getCurrentOnlinePlaneLevel();
 
             LevelManager.getInst().addExperience();
-            StandModel model2 = mStandManager.getStandByPosition(to);
-            Pair<Integer, StandModel> merge2 = new Pair<>(to, model2);
+            StandModel toModel = mStandManager.getStandByPosition(to);
+            Pair<Integer, StandModel> toPair = new Pair<>(to, toModel);
             // The source slot is emptied by the merge, so it is reported with a null model.
-            Pair<Integer, StandModel> merge1 = new Pair<>(from, null);
-            notifyItemMerged(merge1, merge2);
+            Pair<Integer, StandModel> fromPair = new Pair<>(from, null);
+            notifyItemMerged(fromPair, toPair);
 
             int currentMaxPlaneLevel = getMaxPlaneLevel();
             if (currentMaxPlaneLevel > mCurrentMaxPlaneLevel) {
@@ -304,7 +304,7 @@ public class AirportManager {
             notifyRewardChanged();
 
             // Reports the level the target plane reached after the merge.
-            DataStatManager.getInstance().onGetPlane(merge2.second.planeLevel, 1);
+            DataStatManager.getInstance().onGetPlane(toPair.second.planeLevel, 1);
         }
         return result;
     }
