@@ -30,7 +30,7 @@ public class AirportManager {
 
     public AirportManager() {
         mAirportListeners = new ArrayList<>();
-        mStandardListeners = new ArrayList<>();
+        mStandListeners = new ArrayList<>();
     }
 
     /**
@@ -58,9 +58,9 @@ public class AirportManager {
         return sInst;
     }
 
-    private ArrayList<StandListener> mStandardListeners;
+    private ArrayList<StandListener> mStandListeners;
     private void notifyItemAdded(int position, StandModel curModel) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onItemNewAdded(position, curModel);
         }
     }
@@ -327,7 +327,7 @@ public class AirportManager {
     }
 
     public void notifyItemMerged(Pair<Integer, StandModel> fromModel, Pair<Integer, StandModel> toModel) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onItemMerged(fromModel, toModel);
         }
     }
@@ -358,19 +358,19 @@ public class AirportManager {
     }
 
     public void notifyStandPairUpdate(Pair<Integer, StandModel> firstPair, Pair<Integer, StandModel> secondPair) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onStatusChanged(firstPair, secondPair);
         }
     }
 
     public void notifyStandReward(int position, CoinValue coinValue) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.showReward(position, coinValue);
         }
     }
 
     public void notifyStandUpdate(int position, StandModel model) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onStatusChanged(position, model);
         }
     }
@@ -411,8 +411,8 @@ public class AirportManager {
     }
 
     public void registerStandListener(StandListener listener) {
-        if (!mStandardListeners.contains(listener)) {
-            mStandardListeners.add(listener);
+        if (!mStandListeners.contains(listener)) {
+            mStandListeners.add(listener);
         }
     }
 
@@ -458,8 +458,8 @@ public class AirportManager {
     }
 
     public void removeStandListener(StandListener listener) {
-        if (mStandardListeners.contains(listener)) {
-            mStandardListeners.remove(listener);
+        if (mStandListeners.contains(listener)) {
+            mStandListeners.remove(listener);
         }
     }
 
