@@ -30,7 +30,7 @@ public class AirportManager {
 
     public AirportManager() {
         mAirportListeners = new ArrayList<>();
-        mStandardListeners = new ArrayList<>();
+        mStandListeners = new ArrayList<>();
     }
 
     /**
@@ -58,9 +58,9 @@ public class AirportManager {
         return sInst;
     }
 
-    private ArrayList<StandListener> mStandardListeners;
+    private ArrayList<StandListener> mStandListeners;
     private void notifyItemAdded(int position, StandModel curModel) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onItemNewAdded(position, curModel);
         }
     }
@@ -222,8 +222,8 @@ public class AirportManager {
     public int getStandCount() {
         int level = LevelManager.getInst().getLevel();
         boolean ret = PrefUtil.getKeyBoolean("airport_stand_video_" + level, false);
-        int ret2 = LevelUtil.getCurrentStandCount(level);
-        return ret ? ret2 + 1 : ret2;
+        int standCount = LevelUtil.getCurrentStandCount(level);
+        return ret ? standCount + 1 : standCount;
     }
 
     public void init() {
@@ -282,11 +282,11 @@ public class AirportManager {
             int currentLevel = mStandManager.getCurrentOnlinePlaneLevel();
 
             LevelManager.getInst().addExperience();
-            StandModel model2 = mStandManager.getStandByPosition(to);
-            Pair<Integer, StandModel> merge2 = new Pair<>(to, model2);
+            StandModel toModel = mStandManager.getStandByPosition(to);
+            Pair<Integer, StandModel> toPair = new Pair<>(to, toModel);
             // The source slot is emptied by the merge, so it is reported with a null model.
-            Pair<Integer, StandModel> merge1 = new Pair<>(from, null);
-            notifyItemMerged(merge1, merge2);
+            Pair<Integer, StandModel> fromPair = new Pair<>(from, null);
+            notifyItemMerged(fromPair, toPair);
 
             int currentMaxPlaneLevel = getMaxPlaneLevel();
             if (currentMaxPlaneLevel > mCurrentMaxPlaneLevel) {
@@ -304,7 +304,7 @@ public class AirportManager {
             notifyRewardChanged();
 
             // Reports the level the target plane reached after the merge.
-            DataStatManager.getInstance().onGetPlane(merge2.second.planeLevel, 1);
+            DataStatManager.getInstance().onGetPlane(toPair.second.planeLevel, 1);
         }
         return result;
     }
@@ -327,7 +327,7 @@ public class AirportManager {
     }
 
     public void notifyItemMerged(Pair<Integer, StandModel> fromModel, Pair<Integer, StandModel> toModel) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onItemMerged(fromModel, toModel);
         }
     }
@@ -358,19 +358,19 @@ public class AirportManager {
     }
 
     public void notifyStandPairUpdate(Pair<Integer, StandModel> firstPair, Pair<Integer, StandModel> secondPair) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onStatusChanged(firstPair, secondPair);
         }
     }
 
     public void notifyStandReward(int position, CoinValue coinValue) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.showReward(position, coinValue);
         }
     }
 
     public void notifyStandUpdate(int position, StandModel model) {
-        for (StandListener listener : mStandardListeners) {
+        for (StandListener listener : mStandListeners) {
             listener.onStatusChanged(position, model);
         }
     }
@@ -411,8 +411,8 @@ public class AirportManager {
     }
 
     public void registerStandListener(StandListener listener) {
-        if (!mStandardListeners.contains(listener)) {
-            mStandardListeners.add(listener);
+        if (!mStandListeners.contains(listener)) {
+            mStandListeners.add(listener);
         }
     }
 
@@ -458,8 +458,8 @@ public class AirportManager {
     }
 
     public void removeStandListener(StandListener listener) {
-        if (mStandardListeners.contains(listener)) {
-            mStandardListeners.remove(listener);
+        if (mStandListeners.contains(listener)) {
+            mStandListeners.remove(listener);
         }
     }
 
