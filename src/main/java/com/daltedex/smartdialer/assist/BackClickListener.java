@@ -53,6 +53,28 @@ class BackClickListener implements View.OnClickListener
         Object[] args = {this, v, joinPoint};
         // The aspect decides whether to run the closure, which then calls handleClick. Passing the
         // args in any other order breaks the casts in the closure's run.
-        aspect.aroundOnClick(new BackClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Auto-generated closure code in order to call original method.
+     *
+     */
+    public static class AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure
+    {
+        public AjcClosure1(Object[] args)
+        {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args)
+        {
+            // state holds {listener, view, joinPoint}, in the order BackClickListener.onClick packs
+            // them.
+            Object[] state = this.state;
+            BackClickListener.handleClick((BackClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -58,6 +58,28 @@ class RetryClickListener implements View.OnClickListener
         Object[] args = {this, v, joinPoint};
         // The closure calls handleClick only when the aspect lets the click proceed, with args in
         // the order {this, v, joinPoint}.
-        aspect.aroundOnClick(new RetryClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Auto-generated closure code in order to call original method.
+     *
+     */
+    public static class AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure
+    {
+        public AjcClosure1(Object[] args)
+        {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args)
+        {
+            // state holds {listener, view, joinPoint}, matching the array built in
+            // RetryClickListener.onClick.
+            Object[] state = this.state;
+            RetryClickListener.handleClick((RetryClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }
