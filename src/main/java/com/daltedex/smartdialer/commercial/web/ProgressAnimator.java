@@ -37,7 +37,7 @@ public class ProgressAnimator {
       progressBar.setProgressDrawable(drawable);
     }
     // Full width, 2dp tall; with density 3.0 that is 6 px.
-    container.addView(progressBar, -1, (int) (2.0f * density));
+    container.addView(progressBar, ViewGroup.LayoutParams.MATCH_PARENT, (int) (2.0f * density));
     return new ProgressAnimator(progressBar);
   }
 

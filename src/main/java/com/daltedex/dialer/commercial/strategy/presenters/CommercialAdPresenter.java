@@ -27,6 +27,9 @@ import com.daltedex.ads.platform.impl.gdt.GdtRewardRaw;
 import com.daltedex.ads.platform.impl.gdt.GdtUnifiedADWrapper;
 import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
 import com.daltedex.ads.platform.impl.gdt.GdtVideoListener;
+import com.daltedex.ads.platform.impl.ks.KsPlatform;
+import com.daltedex.ads.platform.impl.naga.NagaPlatform;
+import com.daltedex.ads.platform.impl.tt.TTPlatform;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.AdsUtils;
 import com.daltedex.dialer.commercial.R;
@@ -205,7 +208,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
             viewGroup.addView(mediaView, params);
             // Playback starts only from the loaded callback. preLoadVideo below triggers the load,
             // so the listener must be set first or the loaded event could be missed.
-            Platform platform = PlatformHolder.getPlatform(101);
+            Platform platform = PlatformHolder.getPlatform(GdtPlatform.ID);
             if (platform != null) {
                 ((GdtPlatform)platform).setVideoListener(ad, new GdtVideoListener() {
                     @Override
@@ -474,8 +477,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
             if (unifiedAd.getAdPatternType() == 2) {
                 MediaView videoView = new MediaView(view.getContext());
-                // -1, -1 are MATCH_PARENT for width and height.
-                nativeAdContainer.addView(videoView,-1,-1);
+                nativeAdContainer.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 unifiedAd.bindMediaView(videoView, new VideoOption.Builder().setAutoPlayMuted(true).setEnableDetailPage(false).setAutoPlayPolicy(1).build(), new GdtUnifiedADWrapper.AdVideoListener());
             }
@@ -697,7 +699,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
         if (mVideoAD != null) {
             mVideoAD = null;
         }
-        Platform platform = PlatformHolder.getPlatform(101);
+        Platform platform = PlatformHolder.getPlatform(GdtPlatform.ID);
         if (platform != null && mUnifiedAD != null) {
             ((GdtPlatform)platform).setVideoListener(mUnifiedAD, null);
         }
@@ -797,7 +799,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
         @Override
         public void onGDTADLoad(GdtRewardRaw rewardAd) {
             // An empty placement id is sent when no video ad is held or it has no id.
-            com.daltedex.ads.platform.StatConst.recordRewardLoad(101,
+            com.daltedex.ads.platform.StatConst.recordRewardLoad(GdtPlatform.ID,
                     mVideoAD != null && !TextUtils.isEmpty(mVideoAD.getPlacementId()) ? mVideoAD.getPlacementId() : "");
         }
 
@@ -808,7 +810,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onGDTADClose(GdtRewardRaw rewardAd) {
-            StatConst.getRewardAdClose(mTu, 101, mVideoAD);
+            StatConst.getRewardAdClose(mTu, GdtPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdClose();
             }
@@ -816,7 +818,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onGDTADClick(GdtRewardRaw rewardAd) {
-            StatConst.getRewardAdClick(mTu, 101, mVideoAD);
+            StatConst.getRewardAdClick(mTu, GdtPlatform.ID, mVideoAD);
             onNativeClicked(null, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdVideoBarClick();
@@ -826,11 +828,11 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
         @Override
         public void onGDTError(GdtRewardRaw rewardAd, AdError adError) {
             if (adError != null) {
-                com.daltedex.ads.platform.StatConst.recordRewardError(101,
+                com.daltedex.ads.platform.StatConst.recordRewardError(GdtPlatform.ID,
                         mVideoAD != null && !TextUtils.isEmpty(mVideoAD.getPlacementId()) ? mVideoAD.getPlacementId() : "",
                         adError.getErrorCode(), adError.getErrorMsg());
             }
-            StatConst.getRewardAdError(mTu, 101, mVideoAD);
+            StatConst.getRewardAdError(mTu, GdtPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onVideoError();
             }
@@ -838,7 +840,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onGDTADShow(GdtRewardRaw rewardAd) {
-            StatConst.getRewardAdShow(mTu, 101, mVideoAD);
+            StatConst.getRewardAdShow(mTu, GdtPlatform.ID, mVideoAD);
             onNativeExposed(null, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdShow();
@@ -852,13 +854,13 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onGDTVideoCached(GdtRewardRaw rewardAd) {
-            com.daltedex.ads.platform.StatConst.recordRewardCached(101,
+            com.daltedex.ads.platform.StatConst.recordRewardCached(GdtPlatform.ID,
                     mVideoAD != null && !TextUtils.isEmpty(mVideoAD.getPlacementId()) ? mVideoAD.getPlacementId() : "");
         }
 
         @Override
         public void onGDTVideoComplete(GdtRewardRaw rewardAd) {
-            StatConst.getRewardAdComplete(mTu, 101, mVideoAD);
+            StatConst.getRewardAdComplete(mTu, GdtPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onVideoComplete();
             }
@@ -920,7 +922,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdShow() {
-            StatConst.getRewardAdShow(mTu, 107, mVideoAD);
+            StatConst.getRewardAdShow(mTu, TTPlatform.ID, mVideoAD);
             TLog.i(TAG, "TTRewardVideoAd onAdShow");
             onNativeExposed(null, mVideoAD);
             if (mRewardListener != null) {
@@ -930,7 +932,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdVideoBarClick() {
-            StatConst.getRewardAdClick(mTu, 107, mVideoAD);
+            StatConst.getRewardAdClick(mTu, TTPlatform.ID, mVideoAD);
             TLog.i(TAG, "TTRewardVideoAd onAdVideoBarClick");
             onNativeClicked(null, mVideoAD);
             if (mRewardListener != null) {
@@ -941,7 +943,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdClose() {
-            StatConst.getRewardAdClose(mTu, 107, mVideoAD);
+            StatConst.getRewardAdClose(mTu, TTPlatform.ID, mVideoAD);
             TLog.i(TAG, "TTRewardVideoAd onAdClose");
             onMetisAdClose();
             if (mRewardListener != null) {
@@ -951,7 +953,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoError() {
-            StatConst.getRewardAdError(mTu, 107, mVideoAD);
+            StatConst.getRewardAdError(mTu, TTPlatform.ID, mVideoAD);
             TLog.i(TAG, "TTRewardVideoAd onVideoError");
             onMeitsAdError();
             if (mRewardListener != null) {
@@ -970,7 +972,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoComplete() {
-            StatConst.getRewardAdComplete(mTu, 107, mVideoAD);
+            StatConst.getRewardAdComplete(mTu, TTPlatform.ID, mVideoAD);
             TLog.i(TAG, "TTRewardVideoAd onVideoComplete");
             onMeitsVideoAdComplete();
             if (mRewardListener != null) {
@@ -1026,7 +1028,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdClicked() {
-            StatConst.getRewardAdClick(mTu, 118, mVideoAD);
+            StatConst.getRewardAdClick(mTu, NagaPlatform.ID, mVideoAD);
             onNativeClicked(null, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdVideoBarClick();
@@ -1035,7 +1037,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdDismiss() {
-            StatConst.getRewardAdClose(mTu, 118, mVideoAD);
+            StatConst.getRewardAdClose(mTu, NagaPlatform.ID, mVideoAD);
             onMetisAdClose();
             if (mRewardListener != null) {
                 mRewardListener.onAdClose();
@@ -1044,7 +1046,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdExposed() {
-            StatConst.getRewardAdShow(mTu, 118, mVideoAD);
+            StatConst.getRewardAdShow(mTu, NagaPlatform.ID, mVideoAD);
             onNativeExposed(null, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdShow();
@@ -1058,7 +1060,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoComplete() {
-            StatConst.getRewardAdComplete(mTu, 118, mVideoAD);
+            StatConst.getRewardAdComplete(mTu, NagaPlatform.ID, mVideoAD);
             onMeitsVideoAdComplete();
             if (mRewardListener != null) {
                 mRewardListener.onVideoComplete();
@@ -1067,7 +1069,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoError() {
-            StatConst.getRewardAdError(mTu, 118, mVideoAD);
+            StatConst.getRewardAdError(mTu, NagaPlatform.ID, mVideoAD);
             onMeitsAdError();
             if (mRewardListener != null) {
                 mRewardListener.onVideoError();
@@ -1082,7 +1084,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onAdClicked() {
-            StatConst.getRewardAdClick(mTu, 109, mVideoAD);
+            StatConst.getRewardAdClick(mTu, KsPlatform.ID, mVideoAD);
             onNativeClicked(null, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdVideoBarClick();
@@ -1091,7 +1093,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onPageDismiss() {
-            StatConst.getRewardAdClose(mTu, 109, mVideoAD);
+            StatConst.getRewardAdClose(mTu, KsPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdClose();
             }
@@ -1104,7 +1106,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoPlayEnd() {
-            StatConst.getRewardAdComplete(mTu, 109, mVideoAD);
+            StatConst.getRewardAdComplete(mTu, KsPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onVideoComplete();
             }
@@ -1112,7 +1114,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoPlayError(int i, int i1) {
-            StatConst.getRewardAdError(mTu, 109, mVideoAD);
+            StatConst.getRewardAdError(mTu, KsPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onVideoError();
             }
@@ -1120,7 +1122,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
 
         @Override
         public void onVideoPlayStart() {
-            StatConst.getRewardAdShow(mTu, 109, mVideoAD);
+            StatConst.getRewardAdShow(mTu, KsPlatform.ID, mVideoAD);
             onNativeExposed(null, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onAdShow();
