@@ -314,7 +314,7 @@ public class TPApplication extends Application {
     private boolean enableBugly() {
         // Bugly is skipped only on API 21 and 22 in processes other than the main and remote ones.
         // It is enabled everywhere else.
-        return !(Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23
+        return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 && !ProcessManager.getInst().isMainProcess()
                 && !ProcessManager.getInst().isCtRemoteProcess());
     }

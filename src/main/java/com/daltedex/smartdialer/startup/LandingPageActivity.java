@@ -134,8 +134,8 @@ public class LandingPageActivity extends TPBaseActivity{
     private void fullScreen() {
         // API 21+ draws a transparent status bar over the layout; API 19–20 only support the
         // translucent status flag; below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 19){
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 View decorView = window.getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
