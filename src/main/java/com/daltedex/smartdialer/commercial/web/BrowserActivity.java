@@ -57,20 +57,20 @@ public class BrowserActivity extends TPBaseActivity {
             return false;
         }
 
-        final boolean v;
+        final boolean hasResolver;
         final Context con = ModelManager.getContext();
         final PackageManager manager = con.getPackageManager();
 
         try {
             final List<ResolveInfo> list = manager.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
 
-            v = list != null && !list.isEmpty();
+            hasResolver = list != null && !list.isEmpty();
 
         } catch (final Throwable e) {
             return false;
         }
 
-        return v;
+        return hasResolver;
     }
 
     @Override
@@ -252,8 +252,8 @@ public class BrowserActivity extends TPBaseActivity {
         }, true);
         mWebError.setVisibility(View.GONE);
 
-        ViewGroup mViewGroup = findViewById(R.id.body);
-        mViewGroup.addView(mWebError);
+        ViewGroup body = findViewById(R.id.body);
+        body.addView(mWebError);
         // The error widget is added after the WebView and progress bar, then raised so it draws
         // over them.
         mWebError.bringToFront();

@@ -134,9 +134,9 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
      * Does nothing once onDestroy has cleared nativePresenter.
      */
     @Override
-    public void fetchIfNeeded(String s) {
+    public void fetchIfNeeded(String conditions) {
         if (nativePresenter != null) {
-            nativePresenter.fetchIfNeeded(s);
+            nativePresenter.fetchIfNeeded(conditions);
         }
     }
 
