@@ -508,9 +508,9 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
                 Log.i(TAG, "get_GdtRewardRaw");
             } else if (ad.getRaw() instanceof TTFullScreenVideoAd) {
                 mVideoAD = ad;
-                TTFullScreenVideoAd mTTFullScreenVideoAd = (TTFullScreenVideoAd) ad.getRaw();
-                mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenListener());
-                mTTFullScreenVideoAd.showFullScreenVideoAd(context);
+                TTFullScreenVideoAd fullScreenVideoAd = (TTFullScreenVideoAd) ad.getRaw();
+                fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenListener());
+                fullScreenVideoAd.showFullScreenVideoAd(context);
                 TLog.i(TAG, "get_mTTFullScreenVideoAd");
             } else if (ad.getRaw() instanceof InterstitialAd) {
                 mVideoAD = ad;
