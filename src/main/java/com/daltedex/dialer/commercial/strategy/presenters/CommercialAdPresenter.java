@@ -267,7 +267,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
                     }
 
                     @Override
-                    public void onProgressUpdate(long l, long l1) {
+                    public void onProgressUpdate(long current, long duration) {
 
                     }
 
@@ -277,7 +277,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
                     }
 
                     @Override
-                    public void onVideoError(int i, int i1) {
+                    public void onVideoError(int errorCode, int extraCode) {
 
                     }
 
@@ -295,7 +295,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
                 expressAd.setCanInterruptVideoPlay(true);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         TLog.i(TAG, "TTNativeExpressAd.onADClicked()");
                         if (listener != null) {
                             listener.onAdClicked();
@@ -303,7 +303,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         onExposed(rootview, ad);
                         if (listener != null) {
                             listener.onAdExposed();
@@ -311,14 +311,14 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         onMetisRenderFail(ad);
                     }
 
                     // The express view is added to rootview only after render succeeds. A failed
                     // render leaves rootview empty.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         onMetisRenderSuccess(ad);
                         rootview.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
@@ -1113,7 +1113,7 @@ public class CommercialAdPresenter implements IAdPresenter, IAdEvent,IRequestMod
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int what, int extra) {
             StatConst.getRewardAdError(mTu, KsPlatform.ID, mVideoAD);
             if (mRewardListener != null) {
                 mRewardListener.onVideoError();
