@@ -29,7 +29,7 @@ public class FeedDownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** kwad-J1: label and bar of each owner with a listener follow idle, progress, finished, installed. */
+    /** Label and bar of each owner with a listener follow idle, progress, finished, installed. */
     @Test
     public void downloadBarsShowTheDownloadStates() {
         for (FeedDownloadView owner : new FeedDownloadView[]{new DownloadBar(mContext, mAd),
@@ -55,7 +55,7 @@ public class FeedDownloadTest {
         }
     }
 
-    /** kwad-J3: each click the helper confirms reaches the button's handleAdClick. */
+    /** Each click the helper confirms reaches the button's handleAdClick. */
     @Test
     public void confirmedClickIsForwardedByTheButton() {
         DownloadButton button = new DownloadButton(mContext, mAd);
@@ -66,7 +66,7 @@ public class FeedDownloadTest {
         assertEquals(2, clicks[0]);
     }
 
-    /** kwad-J4: a click on every owner runs its body through the tracer, which starts the download. */
+    /** A click on every owner runs its body through the tracer, which starts the download. */
     @Test
     public void clickOnEachOwnerStartsTheDownload() {
         for (FeedDownloadView owner : new FeedDownloadView[]{new DownloadBar(mContext, mAd),

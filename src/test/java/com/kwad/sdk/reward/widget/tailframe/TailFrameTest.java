@@ -33,7 +33,7 @@ public class TailFrameTest {
         assertEquals(value, frame.progressBar.getProgress());
     }
 
-    /** kwad-J2: label and bar of each tail frame with a listener follow the download states. */
+    /** Label and bar of each tail frame with a listener follow the download states. */
     @Test
     public void tailFramesShowTheDownloadStates() {
         for (TailFrameView frame : new TailFrameView[]{new TailFrameLandscapeHorizontal(mContext, mAd),
@@ -49,7 +49,7 @@ public class TailFrameTest {
         }
     }
 
-    /** kwad-J3: a confirmed click reaches clickListener only once one is set. */
+    /** A confirmed click reaches clickListener only once one is set. */
     @Test
     public void confirmedClickIsForwardedOnlyToASetClickListener() {
         TailFrameLandscapeHorizontal frame = new TailFrameLandscapeHorizontal(mContext, mAd);
@@ -60,7 +60,7 @@ public class TailFrameTest {
         assertEquals(1, clicks[0]);
     }
 
-    /** kwad-J4: a click on every tail frame runs its body through the tracer, which starts the download. */
+    /** A click on every tail frame runs its body through the tracer, which starts the download. */
     @Test
     public void clickOnEachTailFrameStartsTheDownload() {
         for (TailFrameView frame : new TailFrameView[]{new TailFrameLandscapeHorizontal(mContext, mAd),
