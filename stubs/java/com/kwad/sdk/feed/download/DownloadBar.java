@@ -36,7 +36,7 @@ public class DownloadBar extends FeedDownloadView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new DownloadBarAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new DownloadBarClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(DownloadBar owner, View view, JoinPoint joinPoint) {

@@ -50,7 +50,7 @@ public class DownloadButton extends FeedDownloadView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new DownloadButtonAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new DownloadButtonClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(DownloadButton owner, View view, JoinPoint joinPoint) {

@@ -34,7 +34,7 @@ public class DownloadCard extends FeedDownloadView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new DownloadCardAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new DownloadCardClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(DownloadCard owner, View view, JoinPoint joinPoint) {

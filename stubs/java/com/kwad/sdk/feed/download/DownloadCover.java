@@ -36,7 +36,7 @@ public class DownloadCover extends FeedDownloadView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new DownloadCoverAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new DownloadCoverClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(DownloadCover owner, View view, JoinPoint joinPoint) {

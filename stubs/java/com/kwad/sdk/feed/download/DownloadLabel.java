@@ -36,7 +36,7 @@ public class DownloadLabel extends FeedDownloadView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new DownloadLabelAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new DownloadLabelClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(DownloadLabel owner, View view, JoinPoint joinPoint) {

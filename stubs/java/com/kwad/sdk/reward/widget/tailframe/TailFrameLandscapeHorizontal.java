@@ -45,7 +45,7 @@ public class TailFrameLandscapeHorizontal extends TailFrameView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new LandscapeHorizontalAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new LandscapeHorizontalClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(TailFrameLandscapeHorizontal owner, View view, JoinPoint joinPoint) {

@@ -35,7 +35,7 @@ public class TailFrameLandscapeVertical extends TailFrameView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new LandscapeVerticalAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new LandscapeVerticalClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(TailFrameLandscapeVertical owner, View view, JoinPoint joinPoint) {

@@ -37,7 +37,7 @@ public class TailFramePortraitHorizontal extends TailFrameView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new PortraitHorizontalAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new PortraitHorizontalClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(TailFramePortraitHorizontal owner, View view, JoinPoint joinPoint) {

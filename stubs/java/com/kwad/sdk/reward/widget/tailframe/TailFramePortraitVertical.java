@@ -37,7 +37,7 @@ public class TailFramePortraitVertical extends TailFrameView {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         TracerAspect.aspectOf().aroundClick(
-                new PortraitVerticalAspect(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                new PortraitVerticalClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClickAroundBody(TailFramePortraitVertical owner, View view, JoinPoint joinPoint) {

@@ -8,17 +8,18 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class LandscapeVerticalAspect extends AroundClosure {
+public class PortraitHorizontalClickClosure extends AroundClosure {
 
-  public LandscapeVerticalAspect(Object[] objs) {
+  public PortraitHorizontalClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // Slots are read by position: tail frame, clicked view, join point; nothing is returned.
+    // The captured state order must be tail frame, clicked view, join point for these casts to
+    // hold.
     Object[] state = this.state;
-    TailFrameLandscapeVertical.onClickAroundBody((TailFrameLandscapeVertical) state[0], (View) state[1], (JoinPoint) state[2]);
+    TailFramePortraitHorizontal.onClickAroundBody((TailFramePortraitHorizontal) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

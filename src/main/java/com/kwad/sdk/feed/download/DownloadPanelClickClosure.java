@@ -8,17 +8,17 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadStatusAspect extends AroundClosure {
+public class DownloadPanelClickClosure extends AroundClosure {
 
-  public DownloadStatusAspect(Object[] objs) {
+  public DownloadPanelClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // The captured state is read positionally: status owner, clicked view, join point.
+    // The captured state holds the panel, the clicked view and the join point in that order.
     Object[] state = this.state;
-    DownloadStatus.onClickAroundBody((DownloadStatus) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadPanel.onClickAroundBody((DownloadPanel) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -8,18 +8,17 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class PortraitHorizontalAspect extends AroundClosure {
+public class LandscapeVerticalClickClosure extends AroundClosure {
 
-  public PortraitHorizontalAspect(Object[] objs) {
+  public LandscapeVerticalClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // The captured state order must be tail frame, clicked view, join point for these casts to
-    // hold.
+    // Slots are read by position: tail frame, clicked view, join point; nothing is returned.
     Object[] state = this.state;
-    TailFramePortraitHorizontal.onClickAroundBody((TailFramePortraitHorizontal) state[0], (View) state[1], (JoinPoint) state[2]);
+    TailFrameLandscapeVertical.onClickAroundBody((TailFrameLandscapeVertical) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -8,17 +8,18 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadCardAspect extends AroundClosure {
+public class DownloadLabelClickClosure extends AroundClosure {
 
-  public DownloadCardAspect(Object[] objs) {
+  public DownloadLabelClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // Slots are cast by position: card, clicked view, join point; the return value is always null.
+    // The state slots are cast by position, so the packing order must stay owner, view, join
+    // point.
     Object[] state = this.state;
-    DownloadCard.onClickAroundBody((DownloadCard) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadLabel.onClickAroundBody((DownloadLabel) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

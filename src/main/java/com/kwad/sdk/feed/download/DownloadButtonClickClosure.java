@@ -8,17 +8,17 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadCoverAspect extends AroundClosure {
+public class DownloadButtonClickClosure extends AroundClosure {
 
-  public DownloadCoverAspect(Object[] objs) {
+  public DownloadButtonClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // Casts rely on the fixed slot order owner, view, join point in the captured state.
+    // The state array order must match how the advice packs it: button, clicked view, join point.
     Object[] state = this.state;
-    DownloadCover.onClickAroundBody((DownloadCover) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadButton.onClickAroundBody((DownloadButton) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

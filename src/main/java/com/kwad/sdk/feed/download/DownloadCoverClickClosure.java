@@ -8,18 +8,17 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadLabelAspect extends AroundClosure {
+public class DownloadCoverClickClosure extends AroundClosure {
 
-  public DownloadLabelAspect(Object[] objs) {
+  public DownloadCoverClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // The state slots are cast by position, so the packing order must stay owner, view, join
-    // point.
+    // Casts rely on the fixed slot order owner, view, join point in the captured state.
     Object[] state = this.state;
-    DownloadLabel.onClickAroundBody((DownloadLabel) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadCover.onClickAroundBody((DownloadCover) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

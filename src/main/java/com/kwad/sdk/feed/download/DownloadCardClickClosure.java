@@ -8,18 +8,17 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadBarAspect extends AroundClosure {
+public class DownloadCardClickClosure extends AroundClosure {
 
-  public DownloadBarAspect(Object[] objs) {
+  public DownloadCardClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // The advice supplies the click target, the clicked view and the join point in that fixed
-    // order; run ignores its argument array.
+    // Slots are cast by position: card, clicked view, join point; the return value is always null.
     Object[] state = this.state;
-    DownloadBar.onClickAroundBody((DownloadBar) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadCard.onClickAroundBody((DownloadCard) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class LandscapeHorizontalAspect extends AroundClosure {
+public class LandscapeHorizontalClickClosure extends AroundClosure {
 
-  public LandscapeHorizontalAspect(Object[] objs) {
+  public LandscapeHorizontalClickClosure(Object[] objs) {
     super(objs);
   }
 

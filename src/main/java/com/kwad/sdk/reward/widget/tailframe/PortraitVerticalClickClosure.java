@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class PortraitVerticalAspect extends AroundClosure {
+public class PortraitVerticalClickClosure extends AroundClosure {
 
-  public PortraitVerticalAspect(Object[] objs) {
+  public PortraitVerticalClickClosure(Object[] objs) {
     super(objs);
   }
 

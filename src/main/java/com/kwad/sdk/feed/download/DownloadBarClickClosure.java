@@ -8,17 +8,18 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadButtonAspect extends AroundClosure {
+public class DownloadBarClickClosure extends AroundClosure {
 
-  public DownloadButtonAspect(Object[] objs) {
+  public DownloadBarClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // The state array order must match how the advice packs it: button, clicked view, join point.
+    // The advice supplies the click target, the clicked view and the join point in that fixed
+    // order; run ignores its argument array.
     Object[] state = this.state;
-    DownloadButton.onClickAroundBody((DownloadButton) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadBar.onClickAroundBody((DownloadBar) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -8,17 +8,17 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that runs the original click body for the around advice.
  */
-public class DownloadPanelAspect extends AroundClosure {
+public class DownloadStatusClickClosure extends AroundClosure {
 
-  public DownloadPanelAspect(Object[] objs) {
+  public DownloadStatusClickClosure(Object[] objs) {
     super(objs);
   }
 
   @Override
   public Object run(Object[] objs) {
-    // The captured state holds the panel, the clicked view and the join point in that order.
+    // The captured state is read positionally: status owner, clicked view, join point.
     Object[] state = this.state;
-    DownloadPanel.onClickAroundBody((DownloadPanel) state[0], (View) state[1], (JoinPoint) state[2]);
+    DownloadStatus.onClickAroundBody((DownloadStatus) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }
