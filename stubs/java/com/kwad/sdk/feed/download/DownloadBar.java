@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's DownloadBar (feed-ad download bar): its clicks go through the click tracer to
-// onClickAroundBody, which starts or continues the app download; DownloadBarListener shows its download
-// states.
+// onClickAroundBody, which starts or continues the app download; DownloadBarDownloadListener shows its
+// download states.
 package com.kwad.sdk.feed.download;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class DownloadBar extends FeedDownloadView {
 
     public DownloadBar(Context context, AdInfo adInfo) {
         super(context, adInfo);
-        helper.addDownloadListener(new DownloadBarListener(this));
+        helper.addDownloadListener(new DownloadBarDownloadListener(this));
     }
 
     private static void ajc$preClinit() {

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's DownloadButton (feed-ad download button): its clicks go through the click tracer
-// to onClickAroundBody, which starts or continues the app download; DownloadButtonListener shows its
-// download states, DownloadClickListener forwards its confirmed clicks.
+// to onClickAroundBody, which starts or continues the app download; DownloadButtonDownloadListener shows its
+// download states, DownloadButtonClickListener forwards its confirmed clicks.
 package com.kwad.sdk.feed.download;
 
 import android.content.Context;
@@ -23,8 +23,8 @@ public class DownloadButton extends FeedDownloadView {
 
     public DownloadButton(Context context, AdInfo adInfo) {
         super(context, adInfo);
-        helper.addDownloadListener(new DownloadButtonListener(this));
-        helper.setAdClickListener(new DownloadClickListener(this));
+        helper.addDownloadListener(new DownloadButtonDownloadListener(this));
+        helper.setAdClickListener(new DownloadButtonClickListener(this));
     }
 
     private static void ajc$preClinit() {

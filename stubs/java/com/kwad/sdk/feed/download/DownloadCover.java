@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's DownloadCover (feed-ad cover with a download bar): its clicks go through the
-// click tracer to onClickAroundBody, which starts or continues the app download; DownloadCoverListener shows
-// its download states.
+// click tracer to onClickAroundBody, which starts or continues the app download; DownloadCoverDownloadListener
+// shows its download states.
 package com.kwad.sdk.feed.download;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class DownloadCover extends FeedDownloadView {
 
     public DownloadCover(Context context, AdInfo adInfo) {
         super(context, adInfo);
-        helper.addDownloadListener(new DownloadCoverListener(this));
+        helper.addDownloadListener(new DownloadCoverDownloadListener(this));
     }
 
     private static void ajc$preClinit() {

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's DownloadLabel (feed-ad download label): its clicks go through the click tracer
-// to onClickAroundBody, which starts or continues the app download; DownloadLabelListener shows its download
-// states.
+// to onClickAroundBody, which starts or continues the app download; DownloadLabelDownloadListener shows its
+// download states.
 package com.kwad.sdk.feed.download;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class DownloadLabel extends FeedDownloadView {
 
     public DownloadLabel(Context context, AdInfo adInfo) {
         super(context, adInfo);
-        helper.addDownloadListener(new DownloadLabelListener(this));
+        helper.addDownloadListener(new DownloadLabelDownloadListener(this));
     }
 
     private static void ajc$preClinit() {

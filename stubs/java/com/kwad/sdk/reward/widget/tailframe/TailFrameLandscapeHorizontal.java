@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's TailFrameLandscapeHorizontal (landscape reward-video tail frame, horizontal
 // bar): its clicks go through the click tracer to onClickAroundBody, which starts or continues the app
-// download; LandscapeHorizontalListener shows its download states, LandscapeHorizontalClickListener forwards
-// its confirmed clicks to clickListener.
+// download; LandscapeHorizontalDownloadListener shows its download states, LandscapeHorizontalClickListener
+// forwards its confirmed clicks to clickListener.
 package com.kwad.sdk.reward.widget.tailframe;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class TailFrameLandscapeHorizontal extends TailFrameView {
 
     public TailFrameLandscapeHorizontal(Context context, AdInfo adInfo) {
         super(context, adInfo, LinearLayout.HORIZONTAL);
-        helper.addDownloadListener(new LandscapeHorizontalListener(this));
+        helper.addDownloadListener(new LandscapeHorizontalDownloadListener(this));
         helper.setAdClickListener(new LandscapeHorizontalClickListener(this));
     }
 

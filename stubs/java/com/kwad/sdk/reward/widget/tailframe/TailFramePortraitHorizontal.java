@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's TailFramePortraitHorizontal (portrait reward-video tail frame, horizontal bar):
 // its clicks go through the click tracer to onClickAroundBody, which starts or continues the app download;
-// PortraitHorizontalListener shows its download states.
+// PortraitHorizontalDownloadListener shows its download states.
 package com.kwad.sdk.reward.widget.tailframe;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class TailFramePortraitHorizontal extends TailFrameView {
 
     public TailFramePortraitHorizontal(Context context, AdInfo adInfo) {
         super(context, adInfo, LinearLayout.HORIZONTAL);
-        helper.addDownloadListener(new PortraitHorizontalListener(this));
+        helper.addDownloadListener(new PortraitHorizontalDownloadListener(this));
     }
 
     private static void ajc$preClinit() {

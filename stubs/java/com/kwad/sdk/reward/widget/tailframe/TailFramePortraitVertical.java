@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's TailFramePortraitVertical (portrait reward-video tail frame, vertical bar): its
 // clicks go through the click tracer to onClickAroundBody, which starts or continues the app download;
-// PortraitVerticalListener shows its download states.
+// PortraitVerticalDownloadListener shows its download states.
 package com.kwad.sdk.reward.widget.tailframe;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class TailFramePortraitVertical extends TailFrameView {
 
     public TailFramePortraitVertical(Context context, AdInfo adInfo) {
         super(context, adInfo, LinearLayout.VERTICAL);
-        helper.addDownloadListener(new PortraitVerticalListener(this));
+        helper.addDownloadListener(new PortraitVerticalDownloadListener(this));
     }
 
     private static void ajc$preClinit() {

@@ -1,9 +1,9 @@
 package com.kwad.sdk.reward.widget.tailframe;
 
-class LandscapeHorizontalListener implements com.kwad.sdk.listener.AppDownloadListener {
+class LandscapeHorizontalDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
   final TailFrameLandscapeHorizontal owner;
 
-  LandscapeHorizontalListener(TailFrameLandscapeHorizontal owner) {
+  LandscapeHorizontalDownloadListener(TailFrameLandscapeHorizontal owner) {
     this.owner = owner;
   }
 

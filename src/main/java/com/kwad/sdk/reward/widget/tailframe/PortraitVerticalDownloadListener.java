@@ -1,9 +1,9 @@
 package com.kwad.sdk.reward.widget.tailframe;
 
-class PortraitVerticalListener implements com.kwad.sdk.listener.AppDownloadListener {
+class PortraitVerticalDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
   final TailFramePortraitVertical owner;
 
-  PortraitVerticalListener(TailFramePortraitVertical owner) {
+  PortraitVerticalDownloadListener(TailFramePortraitVertical owner) {
     this.owner = owner;
   }
 

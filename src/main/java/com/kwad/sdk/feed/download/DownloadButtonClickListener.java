@@ -1,9 +1,9 @@
 package com.kwad.sdk.feed.download;
 
-class DownloadClickListener implements com.kwad.sdk.core.download.helper.DownloadHelper.AdClickListener {
+class DownloadButtonClickListener implements com.kwad.sdk.core.download.helper.DownloadHelper.AdClickListener {
   final DownloadButton owner;
 
-  DownloadClickListener(DownloadButton owner) {
+  DownloadButtonClickListener(DownloadButton owner) {
     this.owner = owner;
   }
 

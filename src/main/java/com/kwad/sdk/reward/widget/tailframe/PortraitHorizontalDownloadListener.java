@@ -1,9 +1,9 @@
 package com.kwad.sdk.reward.widget.tailframe;
 
-class PortraitHorizontalListener implements com.kwad.sdk.listener.AppDownloadListener {
+class PortraitHorizontalDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
   final TailFramePortraitHorizontal owner;
 
-  PortraitHorizontalListener(TailFramePortraitHorizontal owner) {
+  PortraitHorizontalDownloadListener(TailFramePortraitHorizontal owner) {
     this.owner = owner;
   }
 

@@ -2,10 +2,10 @@ package com.kwad.sdk.feed.download;
 
 import android.view.View;
 
-class DownloadLabelListener implements com.kwad.sdk.listener.AppDownloadListener {
+class DownloadLabelDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
   final DownloadLabel owner;
 
-  DownloadLabelListener(DownloadLabel owner) {
+  DownloadLabelDownloadListener(DownloadLabel owner) {
     this.owner = owner;
   }
 

@@ -2,10 +2,10 @@ package com.kwad.sdk.feed.download;
 
 import android.view.View;
 
-class DownloadButtonListener implements com.kwad.sdk.listener.AppDownloadListener {
-  final DownloadButton owner;
+class DownloadCoverDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
+  final DownloadCover owner;
 
-  DownloadButtonListener(DownloadButton owner) {
+  DownloadCoverDownloadListener(DownloadCover owner) {
     this.owner = owner;
   }
 
@@ -18,7 +18,7 @@ class DownloadButtonListener implements com.kwad.sdk.listener.AppDownloadListene
   public void onDownloadFinished() {
     owner.label.setVisibility(View.GONE);
     owner.progressBar.setVisibility(View.VISIBLE);
-    // Using getMax keeps the bar full regardless of its configured range.
+    // Filling to getMax marks the download as complete whatever the bar range.
     owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getDownloadFinishedText(), owner.progressBar.getMax());
   }
 

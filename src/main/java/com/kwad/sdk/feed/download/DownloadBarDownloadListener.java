@@ -2,10 +2,10 @@ package com.kwad.sdk.feed.download;
 
 import android.view.View;
 
-class DownloadCoverListener implements com.kwad.sdk.listener.AppDownloadListener {
-  final DownloadCover owner;
+class DownloadBarDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
+  final DownloadBar owner;
 
-  DownloadCoverListener(DownloadCover owner) {
+  DownloadBarDownloadListener(DownloadBar owner) {
     this.owner = owner;
   }
 
@@ -18,7 +18,7 @@ class DownloadCoverListener implements com.kwad.sdk.listener.AppDownloadListener
   public void onDownloadFinished() {
     owner.label.setVisibility(View.GONE);
     owner.progressBar.setVisibility(View.VISIBLE);
-    // Filling to getMax marks the download as complete whatever the bar range.
+    // Passing the bar's own maximum fills it completely.
     owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getDownloadFinishedText(), owner.progressBar.getMax());
   }
 

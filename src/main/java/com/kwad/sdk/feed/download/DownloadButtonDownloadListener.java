@@ -2,10 +2,10 @@ package com.kwad.sdk.feed.download;
 
 import android.view.View;
 
-class DownloadBarListener implements com.kwad.sdk.listener.AppDownloadListener {
-  final DownloadBar owner;
+class DownloadButtonDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
+  final DownloadButton owner;
 
-  DownloadBarListener(DownloadBar owner) {
+  DownloadButtonDownloadListener(DownloadButton owner) {
     this.owner = owner;
   }
 
@@ -18,7 +18,7 @@ class DownloadBarListener implements com.kwad.sdk.listener.AppDownloadListener {
   public void onDownloadFinished() {
     owner.label.setVisibility(View.GONE);
     owner.progressBar.setVisibility(View.VISIBLE);
-    // Passing the bar's own maximum fills it completely.
+    // Using getMax keeps the bar full regardless of its configured range.
     owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getDownloadFinishedText(), owner.progressBar.getMax());
   }
 
