@@ -18,12 +18,12 @@ import com.kwad.sdk.widget.TextProgressBar;
 abstract class FeedDownloadView extends FrameLayout implements View.OnClickListener {
     final TextView label;
     final TextProgressBar progressBar;
-    final AdInfo status;
+    final AdInfo adInfo;
     final DownloadHelper helper = new DownloadHelper();
 
     FeedDownloadView(Context context, AdInfo adInfo) {
         super(context);
-        status = adInfo;
+        this.adInfo = adInfo;
         progressBar = new TextProgressBar(context);
         progressBar.setVisibility(View.GONE);
         addView(progressBar, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -11,7 +11,7 @@ class DownloadBarDownloadListener implements com.kwad.sdk.listener.AppDownloadLi
 
   @Override
   public void onIdle() {
-    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.status));
+    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.adInfo));
   }
 
   @Override

@@ -11,7 +11,7 @@ class DownloadCoverDownloadListener implements com.kwad.sdk.listener.AppDownload
 
   @Override
   public void onIdle() {
-    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.status));
+    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.adInfo));
   }
 
   @Override
