@@ -2,16 +2,16 @@ package com.kwad.sdk.feed.download;
 
 import android.view.View;
 
-class DownloadLabelListener implements com.kwad.sdk.listener.AppDownloadListener {
+class DownloadLabelDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
   final DownloadLabel owner;
 
-  DownloadLabelListener(DownloadLabel owner) {
+  DownloadLabelDownloadListener(DownloadLabel owner) {
     this.owner = owner;
   }
 
   @Override
   public void onIdle() {
-    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.status));
+    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.adInfo));
   }
 
   @Override

@@ -2,23 +2,23 @@ package com.kwad.sdk.feed.download;
 
 import android.view.View;
 
-class DownloadCoverListener implements com.kwad.sdk.listener.AppDownloadListener {
-  final DownloadCover owner;
+class DownloadBarDownloadListener implements com.kwad.sdk.listener.AppDownloadListener {
+  final DownloadBar owner;
 
-  DownloadCoverListener(DownloadCover owner) {
+  DownloadBarDownloadListener(DownloadBar owner) {
     this.owner = owner;
   }
 
   @Override
   public void onIdle() {
-    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.status));
+    owner.label.setText(com.kwad.sdk.ad.response.helper.AdInfoHelper.getActionText(owner.adInfo));
   }
 
   @Override
   public void onDownloadFinished() {
     owner.label.setVisibility(View.GONE);
     owner.progressBar.setVisibility(View.VISIBLE);
-    // Filling to getMax marks the download as complete whatever the bar range.
+    // Passing the bar's own maximum fills it completely.
     owner.progressBar.updateProgress(com.kwad.sdk.ad.response.helper.AdInfoHelper.getDownloadFinishedText(), owner.progressBar.getMax());
   }
 
