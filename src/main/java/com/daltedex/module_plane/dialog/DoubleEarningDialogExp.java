@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.commercial.strategy.interfaces.IRwardAdListener;
 import com.daltedex.module_plane.commercial.AdConstants;
@@ -18,8 +19,13 @@ import com.daltedex.module_plane.commercial.RewardAdPresenter;
 import com.daltedex.module_plane.dialog.listener.OnADClickListener;
 import com.daltedex.module_plane.listener.DoubleEarningListener;
 import com.daltedex.module_plane.manager.DoubleEarningManager;
+import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.module_plane.view.widget.HanRoundedTextView;
 import com.daltedex.plane_module.R;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 public class DoubleEarningDialogExp extends BaseDialog implements IRwardAdListener,
         DoubleEarningListener
@@ -140,8 +146,8 @@ public class DoubleEarningDialogExp extends BaseDialog implements IRwardAdListen
             close.setVisibility(View.INVISIBLE);
         }
 
-        iconBeginFree.setOnClickListener(new DoubleEarningDialogExp$1(this));
-        close.setOnClickListener(new DoubleEarningDialogExp$2(this));
+        iconBeginFree.setOnClickListener(new FreeClickListener(this));
+        close.setOnClickListener(new CloseClickListener(this));
     }
 
     private void setFreeIcon() {
@@ -201,6 +207,115 @@ public class DoubleEarningDialogExp extends BaseDialog implements IRwardAdListen
         } else {
             textTime.setText("02:00:00");
             setFreeIcon();
+        }
+    }
+
+    static class FreeClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final DoubleEarningDialogExp outer;
+
+        static {
+            ajc$preClinit();
+        }
+
+        FreeClickListener(DoubleEarningDialogExp outer) {
+            this.outer = outer;
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("DoubleEarningDialogExp.java", FreeClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.DoubleEarningDialogExp$FreeClickListener",
+                    "android.view.View", "v", "", "void"), 143);
+        }
+
+        static final void onClick_aroundBody0(FreeClickListener listener, View view, JoinPoint joinPoint) {
+            SoundManager.getSoundManager().playClick();
+            if (listener.outer.mForIntro) {
+                listener.outer.mForIntro = false;
+                listener.outer.close.setVisibility(View.VISIBLE);
+                if (listener.outer.mListener != null)
+                    listener.outer.mListener.onAdClose();
+                int addTime = DoubleEarningManager.getInstance().addTime(2 * 60 * 60);
+                listener.outer.textTime.setText(listener.outer.getTimeStr(addTime));
+            } else {
+                listener.outer.mAdPresenter.fetchIfNeeded();
+            }
+            StatRecorder.record("path_home_page", "key_dialog_double_earn_free_clk", 1);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The click body runs through the tracer's around advice
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            TracerAspect aspect = TracerAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspect.aroundOnClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+
+                View view = (View)this.state[1];
+                JoinPoint tjp = (JoinPoint)this.state[2];
+                FreeClickListener.onClick_aroundBody0((FreeClickListener)this.state[0], view, tjp );
+                return null;
+            }
+        }
+    }
+
+    static class CloseClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final DoubleEarningDialogExp outer;
+
+        static {
+            ajc$preClinit();
+        }
+
+        CloseClickListener(DoubleEarningDialogExp outer) {
+            this.outer = outer;
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("DoubleEarningDialogExp.java", CloseClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.DoubleEarningDialogExp$CloseClickListener",
+                    "android.view.View", "view", "", "void"), 163);
+        }
+
+        static final void onClick_aroundBody0(CloseClickListener listener, View view, JoinPoint joinPoint) {
+            SoundManager.getSoundManager().playClick();
+            StatRecorder.record("path_home_page", "key_dialog_double_earn_close", 1);
+            listener.outer.dismiss();
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The click body runs through the tracer's around advice
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            TracerAspect aspect = TracerAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspect.aroundOnClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        }
+
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+
+                View view = (View)this.state[1];
+                JoinPoint tjp = (JoinPoint)this.state[2];
+                CloseClickListener.onClick_aroundBody0((CloseClickListener)this.state[0], view, tjp );
+                return null;
+            }
         }
     }
 }
