@@ -276,7 +276,7 @@ public class HomeFragmentTest {
         PrefUtil.setKey("cur_game_max_pass", 3);
         PrefUtil.setKey("cur_game_min_pass", 2);
         open();
-        // shell-J10: the main tab hosts the game
+        // the main tab hosts the game
         assertTrue(TPDTabActivity.ALIVE);
         assertEquals(1, PrefUtil.getKeyInt("tmain_slide_create_time", 0));
         assertTrue(recorded("event_android_login/launch=1") && recorded("path_usage_sequence/usage_id=000"));
@@ -284,7 +284,7 @@ public class HomeFragmentTest {
         waitMillis(2100);
         assertEquals(TService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        // J1: assets, the plane in use with its laser, the quick buy, the game's pass
+        // assets, the plane in use with its laser, the quick buy, the game's pass
         assertEquals("1.0K", text(R.id.tv_coin_count));
         assertEquals(airport.getOnlineRewardPersecond() + "/秒", text(R.id.tv_coin_speed));
         assertEquals(String.valueOf(diamonds()), text(R.id.tv_diamond_count));
@@ -292,16 +292,16 @@ public class HomeFragmentTest {
         assertEquals(PlaneIconUtil.getPlaneTopIconByLevel(1), drawable(view(R.id.iv_plane)));
         assertEquals("100.0", text(R.id.tv_price));
         assertEquals("3-2", text(R.id.tv_game_level));
-        // J21: levels 1 to 3 fire a laser of five frames
+        // levels 1 to 3 fire a laser of five frames
         assertTrue(shown(R.id.bullet_2));
         AnimationDrawable laser = (AnimationDrawable) ((ImageView) view(R.id.bullet_2)).getDrawable();
         assertEquals(5, laser.getNumberOfFrames());
         assertEquals(100, laser.getDuration(0));
-        // J19: the home music plays while the tab is started
+        // the home music plays while the tab is started
         MediaPlayer music = ReflectionHelpers.getField(SoundManager.getSoundManager(), "mHomeBgmPlayer");
         assertTrue(music.isPlaying());
 
-        // J10: the display follows coins, diamonds and the price
+        // the display follows coins, diamonds and the price
         CoinManager.getInst().addCoin("2000").subscribe();
         idle();
         assertEquals("3.0K", text(R.id.tv_coin_count));
@@ -313,7 +313,7 @@ public class HomeFragmentTest {
         idle();
         assertEquals(String.valueOf(diamonds()), text(R.id.tv_diamond_count));
 
-        // J17: the rewards of a finished game are told once, when the tab comes back
+        // the rewards of a finished game are told once, when the tab comes back
         RxBus.getIns().post(new GameExitEvent(7L, "2K"));
         idle();
         resume();
@@ -322,7 +322,7 @@ public class HomeFragmentTest {
         resume();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
-        // shell-J11: back twice within two seconds sends the task back; the tab stays
+        // back twice within two seconds sends the task back; the tab stays
         activity.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
@@ -340,11 +340,11 @@ public class HomeFragmentTest {
         String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
         PrefUtil.setKey("reward_watched_count_" + today, 3);
         open();
-        // J7: a task ready to claim lights the task red dot
+        // a task ready to claim lights the task red dot
         waitFor(() -> shown(R.id.task_entry_tip));
         assertFalse(shown(R.id.achieve_entry_tip));
 
-        // J5, J41, J42: the task list; a ready task is claimed with its button
+        // the task list; a ready task is claimed with its button
         click(R.id.iv_task);
         assertTrue(recorded("path_task/key_task_icon_clk"));
         Dialog tasks = top();
@@ -359,7 +359,7 @@ public class HomeFragmentTest {
         waitFor(() -> diamonds() == before + 3);
         click(tasks, R.id.iv_close);
 
-        // J4: the plane archive, from its button and from the plane
+        // the plane archive, from its button and from the plane
         click(R.id.iv_archive);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("plane archive"));
         top().dismiss();
@@ -367,7 +367,7 @@ public class HomeFragmentTest {
         assertTrue(top().isShowing());
         top().dismiss();
 
-        // J6: an achievement reached lights its red dot; the click records that it was lit
+        // an achievement reached lights its red dot; the click records that it was lit
         DataStatManager.getInstance().onMergePlane(100);
         waitFor(() -> shown(R.id.achieve_entry_tip));
         slowClick(R.id.iv_achievement);
@@ -375,7 +375,7 @@ public class HomeFragmentTest {
         assertTrue(recorded("path_achievement/key_show_reddot_icon_clk"));
         top().dismiss();
 
-        // J2: start the game
+        // start the game
         click(R.id.iv_start);
         assertTrue(recorded("path_home_page/click_btn_start=1"));
         assertTrue(PrefUtil.getKeyBoolean("key_game_relive", false));
@@ -387,19 +387,19 @@ public class HomeFragmentTest {
         PrefUtil.setKey("lottery_icon_add_checkmark", true);
         PrefUtil.setKey("lottery_signed_in_lottery_activity", true);
         PrefUtil.setKey("show_calender_reminder", true);
-        // J22: back from the game with the welcome step still to do
+        // back from the game with the welcome step still to do
         PrefUtil.setKey("KEY_ENTRY_GAME", true);
         PrefUtil.setKey("INTRO_TASK_WELCOME_GAME", false);
         open();
-        // J20: today's reminder, a notification without the calendar permission
+        // today's reminder, a notification without the calendar permission
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
 
-        // J22: the welcome step comes back half a second after the tab resumes
+        // the welcome step comes back half a second after the tab resumes
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         waitFor(() -> windows.getViews().stream().anyMatch(window -> window instanceof IntroCoverView));
 
-        // J8: the sign reminder; day one of the check-in gives 10 diamonds
+        // the sign reminder; day one of the check-in gives 10 diamonds
         waitFor(() -> dialog(SignDialog.class) != null);
         Dialog sign = dialog(SignDialog.class);
         long before = diamonds();
@@ -407,7 +407,7 @@ public class HomeFragmentTest {
         waitFor(() -> diamonds() == before + 10);
         click(sign, R.id.iv_close);
 
-        // J3: the lottery entry shows its check mark until it is opened
+        // the lottery entry shows its check mark until it is opened
         assertTrue(shown(R.id.lottery_entry));
         assertEquals(R.drawable.lottery_checkmark_entry, drawable(view(R.id.lottery_entry)));
         click(R.id.lottery_entry);
@@ -426,17 +426,17 @@ public class HomeFragmentTest {
         open();
         assertFalse(shown(R.id.tv_box_count_down) || shown(R.id.iv_merge_auto) || shown(R.id.iv_incoming_double));
 
-        // J24: quick purchase buys a plane into the next stand
+        // quick purchase buys a plane into the next stand
         slowClick(R.id.bg_quick_purchase);
         waitFor(() -> stand(1) == 1);
         assertEquals(4, PrefUtil.getKeyInt("plane_purchase_times", 0));
 
-        // J11: the merge makes level 2: the unlock dialog, then the box countdown
+        // the merge makes level 2: the unlock dialog, then the box countdown
         drag(1, 0);
         assertEquals(6, PrefUtil.getKeyInt("plane_merged_times", 0));
         assertTrue(top() instanceof UnlockPlaneDialog);
         assertEquals(PlaneIconUtil.getPlaneTopIconByLevel(2), drawable(view(R.id.iv_plane)));
-        // J21: when its surface comes, the bullet layer fires a level-2 plane's first volley
+        // when its surface comes, the bullet layer fires a level-2 plane's first volley
         SurfaceView bullets = (SurfaceView) ((ViewGroup) view(R.id.bullet_container)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(bullets).getFakeSurfaceHolder();
         ((SurfaceHolder.Callback) bullets).surfaceCreated(surface);
@@ -449,14 +449,14 @@ public class HomeFragmentTest {
         assertTrue(text(R.id.tv_box_count_down).matches("\\d+"));
         waitMillis(11_000);
         assertEquals(2, stand(1));
-        // J38: a tap on the plane factory takes a second off its countdown
+        // a tap on the plane factory takes a second off its countdown
         waitFor(() -> text(R.id.tv_box_count_down).matches("[2-9]|10"));
         int left = Integer.parseInt(text(R.id.tv_box_count_down));
         assertTrue(view(R.id.rl_box_count_down).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(left - 1), text(R.id.tv_box_count_down));
 
-        // J12: a full airport stops the countdown and says so
+        // a full airport stops the countdown and says so
         while (!airport.isAirportFull()) {
             airport.addPlane(1);
         }
@@ -467,7 +467,7 @@ public class HomeFragmentTest {
         drag(3, 2);
         assertTrue(text(R.id.tv_box_count_down).matches("\\d+"));
 
-        // J25, J26: the entries unlocked by purchases and merges show on the next start
+        // the entries unlocked by purchases and merges show on the next start
         controller.pause().stop().destroy();
         open();
         assertTrue(shown(R.id.iv_merge_auto) && shown(R.id.iv_incoming_double));
@@ -477,7 +477,7 @@ public class HomeFragmentTest {
         slowClick(R.id.iv_incoming_double);
         Dialog doubling = top();
         assertTrue(doubling instanceof DoubleEarningDialogExp);
-        // J14: the video's two hours of double earnings are counted down on the bar
+        // the video's two hours of double earnings are counted down on the bar
         click(doubling, R.id.icon_begin_free);
         waitFor(() -> shown(R.id.tv_incoming_time));
         waitMillis(1000);
@@ -489,19 +489,19 @@ public class HomeFragmentTest {
         Switches.set("goldegg_ad_show_status", "hide");
         airport.addPlane(4);
         open();
-        // J21: a level-4 plane in use fires no laser
+        // a level-4 plane in use fires no laser
         airport.setCurrentUsedLevel(4);
         idle();
         assertFalse(shown(R.id.bullet_2));
         assertEquals(PlaneIconUtil.getPlaneTopIconByLevel(4), drawable(view(R.id.iv_plane)));
-        // J15: once the best plane reaches level 4, a box drops every 45 s
+        // once the best plane reaches level 4, a box drops every 45 s
         assertFalse(shown(R.id.airdrop_box_anim));
         waitMillis(46_000);
         assertTrue(shown(R.id.airdrop_box_anim));
         click(R.id.airdrop_box_anim);
         assertTrue(recorded("path_home_page/click_airdrop_box=1"));
         assertFalse(shown(R.id.airdrop_box_anim));
-        // J16: the super buff, for 10 diamonds: its animation, then 60 s of coin rain (J14)
+        // the super buff, for 10 diamonds: its animation, then 60 s of coin rain
         Dialog buff = top();
         assertTrue(buff instanceof SuperBuffDialogExp);
         click(buff, R.id.tv_normal_btn);
@@ -521,7 +521,7 @@ public class HomeFragmentTest {
         waitMillis(3000);
         assertFalse(shown(R.id.lottie_plane_gift));
         assertTrue(airport.isAirportFull() && stand(2) == 2);
-        // J13: the gifts still owed come when a stand is freed
+        // the gifts still owed come when a stand is freed
         int owed = AirdropBoxManager.getInstance().getLeftPlaneCount();
         assertEquals(4 - room, owed);
         tap(2);
@@ -531,7 +531,7 @@ public class HomeFragmentTest {
         waitMillis(15_000);
         assertEquals(null, coinRain());
 
-        // J16: a plane gift won in the lottery is handed out when the tab comes back
+        // a plane gift won in the lottery is handed out when the tab comes back
         LotteryManager.getInstance().addPlaneRewardTime();
         resume();
         assertTrue(shown(R.id.lottie_plane_gift));
@@ -558,7 +558,7 @@ public class HomeFragmentTest {
         airport = AirportManager.getInstance();
         clock.advanceTimeBy(5500, TimeUnit.MILLISECONDS);
         open();
-        // J9: coins earned while away (under the lottery invitation), then the coins fly to the counter
+        // coins earned while away (under the lottery invitation), then the coins fly to the counter
         waitFor(() -> dialog(OfflineEranDialog.class) != null);
         String shown = ((TextView) dialog(OfflineEranDialog.class).findViewById(R.id.tv_offline_coin)).getText().toString();
         BigInteger before = coins();
@@ -570,7 +570,7 @@ public class HomeFragmentTest {
         waitMillis(800);
         assertTrue(playing(R.id.lottie_coin_collection));
 
-        // J18: a plane bought in the shop raises the quick-buy price
+        // a plane bought in the shop raises the quick-buy price
         CoinManager.getInst().addCoin("100000").subscribe();
         String price = text(R.id.tv_price);
         slowClick(R.id.iv_shop);
@@ -582,7 +582,7 @@ public class HomeFragmentTest {
         assertFalse(price.equals(text(R.id.tv_price)));
         shop.dismiss();
 
-        // J29: the surprise red packet the app put in the first free cell leaves it and opens
+        // the surprise red packet the app put in the first free cell leaves it and opens
         assertEquals(4, stand(2));
         tap(2);
         assertEquals(0, stand(2));
