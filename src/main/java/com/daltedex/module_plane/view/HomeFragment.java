@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private String toastContent;
     private boolean isShowRewardToast = false;
     private BottomTabView mBottomTabView;
-    private ImageView mPlaneTv;
+    private ImageView mPlaneIv;
     private BubbleContainer mBubbleContainer;
     private LottieAnimationView animCoinFlyView;
     private LottieAnimationView animCoinCollectionView;
@@ -220,8 +220,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mBottomTabView = view.findViewById(R.id.v_bottom_tab);
         mBottomTabView.setFragment(getChildFragmentManager());
 
-        mPlaneTv = view.findViewById(R.id.iv_plane);
-        mPlaneTv.setOnClickListener(this);
+        mPlaneIv = view.findViewById(R.id.iv_plane);
+        mPlaneIv.setOnClickListener(this);
         view.findViewById(R.id.iv_archive).setOnClickListener(this);
         view.findViewById(R.id.iv_task).setOnClickListener(this);
         view.findViewById(R.id.iv_achievement).setOnClickListener(this);
@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void updatePlaneInfo() {
         int planeLevel = AirportManager.getInstance().getCurrentUsedLevel();
-        mPlaneTv.setImageResource(PlaneIconUtil.getPlaneTopIconByLevel(planeLevel));
+        mPlaneIv.setImageResource(PlaneIconUtil.getPlaneTopIconByLevel(planeLevel));
         // The bullet type check calls getPlaneByLevel without a null check, while the check below
         // guards for null.
         if (PlaneManager.getInst().getPlaneByLevel(planeLevel).bullet_type == 1) {
