@@ -177,11 +177,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             } else if (dayCont < 7) {
                                 // The stored chance count starts from 1 when it has never been
                                 // written, so the first increment stores 2.
-                                int i = PrefUtil.getKeyInt("have_exchange_count", 1);
-                                PrefUtil.setKey("have_exchange_count", i + 1);
+                                int chances = PrefUtil.getKeyInt("have_exchange_count", 1);
+                                PrefUtil.setKey("have_exchange_count", chances + 1);
                             } else if (dayCont == 7) {
-                                int i = PrefUtil.getKeyInt("have_exchange_count", 1);
-                                PrefUtil.setKey("have_exchange_count", i + 2);
+                                int chances = PrefUtil.getKeyInt("have_exchange_count", 1);
+                                PrefUtil.setKey("have_exchange_count", chances + 2);
                                 Toast.makeText(getActivity(), "恭喜获得抽奖机会 +2", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             checkOfflineReward();
         }
 
-        Subscription airportClick = RxBus.getIns().toObservable(BuyPlaneByCoinEvent.class)
+        Subscription buyPlaneSubscription = RxBus.getIns().toObservable(BuyPlaneByCoinEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BuyPlaneByCoinEvent>() {
                     @Override
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     }
                 });
-        mCompositeSubscription.add(airportClick);
+        mCompositeSubscription.add(buyPlaneSubscription);
 
         sendGiftPlane();
 
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void getGoldeggEvent() {
-        Subscription airportClick = RxBus.getIns().toObservable(GoldEggPropsEvent.class)
+        Subscription goldEggSubscription = RxBus.getIns().toObservable(GoldEggPropsEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GoldEggPropsEvent>() {
                                @Override
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                }
                            }
                 );
-        mCompositeSubscription.add(airportClick);
+        mCompositeSubscription.add(goldEggSubscription);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             Log.i(TAG, "onMaxPlaneLevelChanged:" + fromLvUp);
             // The level-up dialog is queued only when the new max level came from a merge
             // level-up, not from other max-level changes.
-            DialogManager.getInstance().addDialog(DialogModel.createDialogModel(getContext(), 2, level));
+            DialogManager.getInstance().addDialog(DialogModel.createDialogModel(getContext(), DialogManager.DIALOG_PLANE_UP, level));
         }
         updatePlaneInfo();
         mBottomTabView.updatePlanePrice();
@@ -597,11 +597,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mEarnPercent *= 5;
                 mFiveTimeEarnEnable = true;
                 // The coin rain view is created once, attached to the activity content frame at
-                // full size (-1 is MATCH_PARENT), and kept in this field. That lets the zero tick
+                // full size (MATCH_PARENT), and kept in this field. That lets the zero tick
                 // find it and detach it.
                 if (mCoinRainAnim == null) {
                     mCoinRainAnim = new LottieSurfaceView(getContext());
-                    ((FrameLayout) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).addView(mCoinRainAnim, new FrameLayout.LayoutParams(-1, -1));
+                    ((FrameLayout) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).addView(mCoinRainAnim, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     LottieAnimUtils.startLottieAnim(mCoinRainAnim, "lottie_animations/coin_rain", true);
                 }
             }
