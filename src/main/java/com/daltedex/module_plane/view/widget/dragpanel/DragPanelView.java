@@ -119,7 +119,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
         @Override
         public void onModelAdded(int position, ModelBase model) {
             mAdapter.onModelAdded(position, model);
-            if (model.getType() == 5) {
+            if (model.getType() == ModelBase.TYPE_BOX_SURP) {
                 if (mViewVisible) {
                     SoundManager.getSoundManager().playSpecialBoxGot();
                 }
@@ -139,7 +139,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
             // Only index oldSize - 1 when it exists. If oldSize is 0, list.get(-1) throws.
             if (oldSize <= list.size()) {
                 ModelBase modelBase = list.get(oldSize - 1);
-                if (modelBase.getType() == 4 || modelBase.getType() == 7) {
+                if (modelBase.getType() == ModelBase.TYPE_PLUS || modelBase.getType() == ModelBase.TYPE_EMPTY) {
                     list.remove(oldSize - 1);
                     mAdapter.notifyItemRemoved(oldSize - 1);
                 }
@@ -206,18 +206,18 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
         mAdapter.setOnPanelItemClickListener(new PlanePanelAdapter.OnPanelItemClickListener() {
             @Override
             public void onItemClick(ModelBase model, int position) {
-                if (model.getType() == 4) {
+                if (model.getType() == ModelBase.TYPE_PLUS) {
                     StatRecorder.record("path_home_page", "key_icon_plus_clk", 1);
                     new UnlockTarmacDialog(getContext()).show();
 
-                } else if (model.getType() == 2) {
+                } else if (model.getType() == ModelBase.TYPE_BOX_PLANE) {
                     SoundManager.getSoundManager().playOpenBox();
                     DataStatManager.getInstance().onPaperPlaneBoxOpen(1);
                     mDataHelper.openBox(position);
                     playBoxOpenAnimation(position);
 
                     IntroManager.getInst().onBoxClick();
-                } else if (model.getType() == 5) {
+                } else if (model.getType() == ModelBase.TYPE_BOX_SURP) {
                     SoundManager.getSoundManager().playOpenBox();
                     DataStatManager.getInstance().onSurpriseBoxOpen(1);
                     SuprizeBagDialogExp dialogExp = new SuprizeBagDialogExp(getContext(), position);
@@ -230,7 +230,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
                         }
                     });
                     IntroManager.getInst().onBoxClick();
-                } else if (model.getType() == 6) {
+                } else if (model.getType() == ModelBase.TYPE_DIAMOND_GIFT) {
                     if (mOnDiamondGiftClickedListener != null) {
                         mOnDiamondGiftClickedListener.onClicked(model, position);
                     }
