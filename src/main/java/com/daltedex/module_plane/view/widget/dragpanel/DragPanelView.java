@@ -98,15 +98,15 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
      */
     private PanelDataHelper.OnPlaneStateChangeListener mOnPlaneStateChangeListener = new PanelDataHelper.OnPlaneStateChangeListener() {
         @Override
-        public void onMaxPlaneLevelChanged(int oldPlaneLevel) {
-            TLog.i(TAG, "onMaxPlaneLevelChanged %d", oldPlaneLevel);
+        public void onMaxPlaneLevelChanged(int planeLevel) {
+            TLog.i(TAG, "onMaxPlaneLevelChanged %d", planeLevel);
         }
 
         @Override
-        public void onMerged(Integer position, ModelBase mdb) {
-            TLog.i(TAG, "onMerged %d %s", position, mdb);
+        public void onMerged(Integer position, ModelBase model) {
+            TLog.i(TAG, "onMerged %d %s", position, model);
 
-            mAdapter.onStatusChanged(position, mdb);
+            mAdapter.onStatusChanged(position, model);
             playMergeAnimation(position);
             TaskManager.getInstance().updateProgress("task_plane_maker", 1L);
             DataStatManager.getInstance().onMergePlane(1);
@@ -165,9 +165,9 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
         }
 
         @Override
-        public void onStatusChanged(int position, ModelBase mdb) {
-            TLog.i(TAG, "onStatusChanged %d %s", position, mdb);
-            mAdapter.onStatusChanged(position, mdb);
+        public void onStatusChanged(int position, ModelBase model) {
+            TLog.i(TAG, "onStatusChanged %d %s", position, model);
+            mAdapter.onStatusChanged(position, model);
         }
 
         @Override
@@ -287,8 +287,8 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
                 .subscribe(new Action1<List<ModelBase>>() {
                     @Override
                     @SuppressLint({"ClickableViewAccessibility"})
-                    public void call(List<ModelBase> mdbList) {
-                        mAdapter.setItems(mdbList);
+                    public void call(List<ModelBase> models) {
+                        mAdapter.setItems(models);
 
                         // The touch handling is installed only after the data has loaded, so a
                         // gesture can never hit an empty adapter.
@@ -444,7 +444,7 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
             return;
         }
         int maxSize = DimentionUtil.dp2px(90);
-        LottieSurfaceView animationIv = new LottieSurfaceView(getContext());
+        LottieSurfaceView animationView = new LottieSurfaceView(getContext());
         RecyclerView.ViewHolder viewHolder = mPlanePanelRv.findViewHolderForAdapterPosition(index);
         int[] startPosition = new int[2];
         viewHolder.itemView.getLocationInWindow(startPosition);
@@ -458,13 +458,13 @@ public class DragPanelView extends ConstraintLayout implements DroppableListener
             return;
         }
         final FrameLayout contentParent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        contentParent.addView(animationIv, layoutParams);
-        LottieAnimUtils.startLottieAnim(animationIv, animationName);
-        animationIv.addAnimatorListener(new AnimationUtil.SimpleAnimatorListener() {
+        contentParent.addView(animationView, layoutParams);
+        LottieAnimUtils.startLottieAnim(animationView, animationName);
+        animationView.addAnimatorListener(new AnimationUtil.SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                contentParent.removeView(animationIv);
+                contentParent.removeView(animationView);
             }
         });
     }
