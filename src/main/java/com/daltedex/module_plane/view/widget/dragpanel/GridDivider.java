@@ -21,10 +21,10 @@ class GridDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int currentY = parent.getHeight();
+        int parentHeight = parent.getHeight();
         // Spare height left after the 260dp block. It picks one of three spacing tiers: up to 15dp
         // gives 3dp row gaps, up to 45dp gives 5dp, and anything more gives 15dp.
-        int stickyAreaHeight = currentY - DimentionUtil.dp2px(260);
+        int stickyAreaHeight = parentHeight - DimentionUtil.dp2px(260);
 
         int index = parent.getChildAdapterPosition(view);
         if (stickyAreaHeight <= DimentionUtil.dp2px(15)) {
