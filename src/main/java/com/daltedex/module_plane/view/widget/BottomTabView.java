@@ -424,8 +424,8 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
             mPlanePurchaseIv.setImageResource(PlaneIconUtil.getPlaneIconByLevel(quickBuyPlaneLevel));
             mPlaneLevelTv.setText(String.valueOf(quickBuyPlaneLevel));
         }
-        // mode 2: the plane is bought with coins, so the price is shown
-        if (QuickPurchaseManager.getInstance().getCurrentMode() == 2) {
+        // coin mode: the plane is bought with coins, so the price is shown
+        if (QuickPurchaseManager.getInstance().getCurrentMode() == QuickPurchaseManager.MODE_COIN) {
             gFreePurchase.setVisibility(GONE);
             gCoinPurchase.setVisibility(VISIBLE);
             if (mQuickBuyValue != null) {
