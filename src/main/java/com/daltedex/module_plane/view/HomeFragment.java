@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void initView(View view) {
         mAssetsView = view.findViewById(R.id.assets_view);
         mBottomTabView = view.findViewById(R.id.v_bottom_tab);
-        mBottomTabView.setFragment(getChildFragmentManager());
+        mBottomTabView.setFragmentManager(getChildFragmentManager());
 
         mPlaneIv = view.findViewById(R.id.iv_plane);
         mPlaneIv.setOnClickListener(this);

@@ -52,7 +52,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Bottom bar of the plane screen: quick purchase, dustbin drop target, shop, auto-merge and
  * double-earning entries. Call onDestroy to drop the bus subscriptions and the purchase-mode
- * listener, and call setFragment before the gift dialog can open.
+ * listener, and call setFragmentManager before the gift dialog can open.
  */
 public class BottomTabView extends ConstraintLayout implements View.OnClickListener {
 
@@ -71,7 +71,7 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
 
     private DragPanelView mDragPanelView;
 
-    private FragmentManager mFragment;
+    private FragmentManager mFragmentManager;
 
     private TextView mAutoMergeTv;
     private boolean mAutoMergeEnable;
@@ -175,7 +175,7 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
                 StatRecorder.recordEvent("path_home_page", "red_packet_icon_click");
                 LotteryRedPacketDialog lotteryRedPacketDialog = LotteryRedPacketDialog.newInstance("   惊喜红包！", LotteryRedPacketDialog.IS_FROM_BOTTOM_TAB_VIEW);
                 StatRecorder.recordEvent("path_home_page", "red_packet_icon_show_dilalog");
-                lotteryRedPacketDialog.show(mFragment, "surprised red packet");
+                lotteryRedPacketDialog.show(mFragmentManager, "surprised red packet");
             }
 
         });
@@ -216,8 +216,8 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
-                    public void call(Integer integer) {
-                        if (integer > 0) {
+                    public void call(Integer remainingSeconds) {
+                        if (remainingSeconds > 0) {
                             if (!mAutoMergeEnable) {
                                 mAutoMergeEnable = true;
                             }
@@ -225,7 +225,7 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
                                 mAutoMergeTv.setVisibility(VISIBLE);
                             }
 
-                            mAutoMergeTv.setText(DateUtil.getTimeStr(integer));
+                            mAutoMergeTv.setText(DateUtil.getTimeStr(remainingSeconds));
                         } else {
                             if (mAutoMergeEnable) {
                                 mAutoMergeEnable = false;
@@ -351,7 +351,7 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
         }
         // clear() unsubscribes both bus subscriptions, and the composite stays usable afterwards.
         mCompositeSubscription.clear();
-        mFragment = null;
+        mFragmentManager = null;
     }
 
     public void onStart() {
@@ -383,16 +383,16 @@ public class BottomTabView extends ConstraintLayout implements View.OnClickListe
         }
     }
 
-    public void setFragment(FragmentManager fragment) {
-        mFragment = fragment;
+    public void setFragmentManager(FragmentManager fragmentManager) {
+        mFragmentManager = fragmentManager;
     }
 
     /**
      * Sets the same scale on both axes of the given view.
      */
-    public void setSclae(View mDustbinIv, float scale) {
-        mDustbinIv.setScaleX(scale);
-        mDustbinIv.setScaleY(scale);
+    public void setSclae(View view, float scale) {
+        view.setScaleX(scale);
+        view.setScaleY(scale);
     }
 
     /**
