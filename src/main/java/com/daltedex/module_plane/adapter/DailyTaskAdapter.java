@@ -68,7 +68,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public void onStatusBtnClick(TaskBean bean, int status) {
-        if (status != TaskStatusButton.STATUS_1) {
+        if (status != TaskStatusButton.STATUS_CLAIMABLE) {
             return;
         }
         SoundManager.getSoundManager().playClick();

@@ -19,16 +19,16 @@ import com.daltedex.plane_module.R;
  * task has got, and reports clicks with the status that was last bound.
  */
 public class TaskStatusButton extends FrameLayout implements View.OnClickListener {
-    public static final int STATUS_0 = 4096; // 去完成，未完成
-    public static final int STATUS_1 = 4112; // 可领取，完成未领取
-    public static final int STATUS_2 = 4113; // 已领取
+    public static final int STATUS_UNFINISHED = 4096; // 去完成，未完成
+    public static final int STATUS_CLAIMABLE = 4112; // 可领取，完成未领取
+    public static final int STATUS_CLAIMED = 4113; // 已领取
     private TaskBean mBean;
     private int mStatus;
 
     private View mVRoot;
-    private View mV1;
-    private View mV2;
-    private View mV3;
+    private View mRewardPanel;
+    private View mClaimedPanel;
+    private View mUnfinishedPanel;
 
     private ImageView ivIcon;
     private TextView tvText;
@@ -62,11 +62,11 @@ public class TaskStatusButton extends FrameLayout implements View.OnClickListene
     private int getStatus(TaskBean bean) {
         int status = 0;
         if (bean.getProgress() < bean.getTarget()) {
-            status = STATUS_0;
+            status = STATUS_UNFINISHED;
         } else if (!bean.isGotten()) {
-            status = STATUS_1;
+            status = STATUS_CLAIMABLE;
         } else {
-            status = STATUS_2;
+            status = STATUS_CLAIMED;
         }
         return status;
     }
@@ -74,9 +74,9 @@ public class TaskStatusButton extends FrameLayout implements View.OnClickListene
     private void initView() {
         inflate(getContext(), R.layout.view_task_status_button, this);
         mVRoot = findViewById(R.id.fl);
-        mV1 = findViewById(R.id.ll_1);
-        mV2 = findViewById(R.id.ll_2);
-        mV3 = findViewById(R.id.ll_3);
+        mRewardPanel = findViewById(R.id.ll_1);
+        mClaimedPanel = findViewById(R.id.ll_2);
+        mUnfinishedPanel = findViewById(R.id.ll_3);
         ivIcon = findViewById(R.id.iv_icon);
         tvText = findViewById(R.id.tv_text);
         mTvBtn = findViewById(R.id.tv_btn);
@@ -101,9 +101,9 @@ public class TaskStatusButton extends FrameLayout implements View.OnClickListene
      * Hides all three panels first so exactly one is visible afterwards.
      */
     private void setVisible(View v) {
-        mV1.setVisibility(View.GONE);
-        mV2.setVisibility(View.GONE);
-        mV3.setVisibility(View.GONE);
+        mRewardPanel.setVisibility(View.GONE);
+        mClaimedPanel.setVisibility(View.GONE);
+        mUnfinishedPanel.setVisibility(View.GONE);
         v.setVisibility(View.VISIBLE);
     }
 
@@ -115,44 +115,44 @@ public class TaskStatusButton extends FrameLayout implements View.OnClickListene
         mBean = bean;
         mStatus = status;
         if (bean.getType() == TaskBean.TYPE_TASK_DAILY) {
-            if (status == STATUS_0) {
+            if (status == STATUS_UNFINISHED) {
                 //未完成
-                setVisible(mV1);
+                setVisible(mRewardPanel);
                 setIconText(bean.getRewardType(), bean.getRewardContent());
                 mTvBtn.setBackgroundResource(R.drawable.bg_task_status_btn_0);
                 mTvBtn.setTextColor(Color.parseColor("#5A7154"));
                 // Resource 0 clears any received-stamp background left over from an earlier bind
                 // of this view.
                 mVRoot.setBackgroundResource(0);
-            } else if (status == STATUS_1) {
+            } else if (status == STATUS_CLAIMABLE) {
                 //可领取
-                setVisible(mV1);
+                setVisible(mRewardPanel);
                 setIconText(bean.getRewardType(), bean.getRewardContent());
                 mTvBtn.setBackgroundResource(R.drawable.bg_task_status_btn_1);
                 mTvBtn.setTextColor(Color.parseColor("#AC5804"));
                 mVRoot.setBackgroundResource(0);
-            } else if (status == STATUS_2) {
+            } else if (status == STATUS_CLAIMED) {
                 //已领取
-                setVisible(mV2);
+                setVisible(mClaimedPanel);
                 mVRoot.setBackgroundResource(R.drawable.task_received_icon);
             }
         } else if (bean.getType() == TaskBean.TYPE_TASK_CHALLENGE) {
-            // An unfinished challenge task shows the mV3 panel, with the claim background on the
+            // An unfinished challenge task shows mUnfinishedPanel, with the claim background on the
             // root instead of on the button.
-            if (status == STATUS_0) {
+            if (status == STATUS_UNFINISHED) {
                 //未完成
-                setVisible(mV3);
+                setVisible(mUnfinishedPanel);
                 mVRoot.setBackgroundResource(R.drawable.bg_task_status_btn_1);
-            } else if (status == STATUS_1) {
+            } else if (status == STATUS_CLAIMABLE) {
                 //可领取
-                setVisible(mV1);
+                setVisible(mRewardPanel);
                 setIconText(bean.getRewardType(), bean.getRewardContent());
                 mTvBtn.setBackgroundResource(R.drawable.bg_task_status_btn_1);
                 mTvBtn.setTextColor(Color.parseColor("#AC5804"));
                 mVRoot.setBackgroundResource(0);
-            } else if (status == STATUS_2) {
+            } else if (status == STATUS_CLAIMED) {
                 //已领取
-                setVisible(mV2);
+                setVisible(mClaimedPanel);
                 // Here the received icon goes on the button, whereas a daily task puts it on the
                 // root.
                 mTvBtn.setBackgroundResource(R.drawable.task_received_icon);
