@@ -108,10 +108,10 @@ public class StickyIntroHelper implements GenericLifecycleObserver {
         Subscription autoMergeRemainingTimeSub = AutoMergeManager.getInstance().listenRemainingSeconds()
                 .subscribe(new Action1<Integer>() {
                                @Override
-                               public void call(Integer integer) {
+                               public void call(Integer remainingSeconds) {
                                    // A positive remaining time means auto merge is running, which
                                    // suppresses the plane merge intro.
-                                   mIsAutoMerging = integer > 0;
+                                   mIsAutoMerging = remainingSeconds > 0;
                                }
                            }
                         , new Action1<Throwable>() {
@@ -180,8 +180,8 @@ public class StickyIntroHelper implements GenericLifecycleObserver {
 
         // The first task that shows a view wins; if none does, mIntroDisplay stays false and the
         // timer keeps firing.
-        for (String str : mTaskList) {
-            if (startTask(str)) {
+        for (String taskName : mTaskList) {
+            if (startTask(taskName)) {
                 mIntroDisplay = true;
                 break;
             } else {
@@ -260,9 +260,9 @@ public class StickyIntroHelper implements GenericLifecycleObserver {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                                    @Override
-                                   public void call(Long aLong) {
-                                       TLog.i(TAG, "receive lastTick value " + aLong);
-                                       if (aLong >= 5) {
+                                   public void call(Long lastTick) {
+                                       TLog.i(TAG, "receive lastTick value " + lastTick);
+                                       if (lastTick >= 5) {
                                            startIntro();
                                        }
                                    }
