@@ -36,13 +36,13 @@ public class StickyPlaneMergeIntroElement extends StickyIntroElement {
         }
         // The pair holds stand positions. Its second element is the merge source and its first is
         // the target.
-        Pair<Integer, Integer> minLevelPairs = standWrapper.findMaxLevelPairs();
-        if(minLevelPairs == null) {
+        Pair<Integer, Integer> mergePair = standWrapper.findMaxLevelPairs();
+        if(mergePair == null) {
             TLog.i(TAG, "no match items");
             return null;
         }
-        final int startTarget = minLevelPairs.second;
-        final int endTarget = minLevelPairs.first;
+        final int startTarget = mergePair.second;
+        final int endTarget = mergePair.first;
         // Positions are taken from StandModel.position, so they index the same four-column grid
         // RectUtil lays out.
         TLog.i(TAG, "auto merge from %d to %d", startTarget, endTarget);
