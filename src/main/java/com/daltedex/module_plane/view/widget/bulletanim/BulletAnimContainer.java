@@ -40,8 +40,8 @@ public class BulletAnimContainer extends RelativeLayout {
 
     private void initViewReally(){
         mBubbleView = new BubbleView(getContext());
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-1,-1);
-        addView(mBubbleView,mLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        addView(mBubbleView,layoutParams);
         if(mPlane!=null){
             mBubbleView.updatePlaneLevel(mPlane.level);
         }
