@@ -36,7 +36,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     /**
      * Set from the UI thread and read by the render thread.
      */
-    private volatile boolean flag = true;
+    private volatile boolean mThreadRunning = true;
     private Thread mThread;
     private long mSleepTime = 16;//对应的60FPS
     private int mContainerHeight;
@@ -169,12 +169,12 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
-        Bitmap rb = BitmapFactory.decodeResource(getResources(), R.drawable.icon_airdrop_box,
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_airdrop_box,
                 options);
         // The decoded bitmap is cropped or stretched to a square, width by width. The hit test in
         // Bubble depends on this.
-        BubbleRes bubbleRes = new BubbleRes(Bitmap.createScaledBitmap(rb, rb.getWidth(),
-                rb.getWidth(), false));
+        BubbleRes bubbleRes = new BubbleRes(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
+                bitmap.getWidth(), false));
         mBubblesRes.add(bubbleRes);
     }
 
@@ -235,7 +235,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        flag = false;
+        mThreadRunning = false;
         if (mBubblesRes == null) {
             return;
         }
@@ -280,7 +280,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         }
         // This reloads the resources on every new surface, replacing the list.
         loadBitmapRes();
-        flag = true;
+        mThreadRunning = true;
         mThread = new Thread(this);
         mThread.start();
     }
@@ -291,7 +291,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        flag = false;
+        mThreadRunning = false;
         // The old render thread ends before the surface goes, so a new surface never gets a
         // second one.
         try {
@@ -303,7 +303,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
 
     @Override
     public void run() {
-        while (flag) {
+        while (mThreadRunning) {
             long start = System.currentTimeMillis();
             drawFrame(); //绘制帧数据
             long end = System.currentTimeMillis();

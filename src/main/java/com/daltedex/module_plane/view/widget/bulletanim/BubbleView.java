@@ -32,7 +32,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     /**
      * 线程控制
      */
-    private volatile boolean flag = true;
+    private volatile boolean mThreadRunning = true;
     /**
      * SurfaceHolder成员变量
      */
@@ -169,15 +169,15 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
 
     private void loadBitmapRes() {
         mBubblesRes = new ArrayList<>();
-        BitmapFactory.Options mOptions = new BitmapFactory.Options();
-        mOptions.inDither = false;
-        mOptions.inSampleSize = 1;
-        mOptions.inJustDecodeBounds = false;
-        mOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        mOptions.inPurgeable = true;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inDither = false;
+        options.inSampleSize = 1;
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inPurgeable = true;
 
         for (int i = 0; i < mResBullet.length; i++) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResBullet[i], mOptions);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResBullet[i], options);
             // Both sides use the width, so every bubble bitmap is a square one third of the source
             // width.
             BubbleRes res = new BubbleRes(Bitmap.createScaledBitmap(bitmap,
@@ -233,7 +233,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        flag = false;
+        mThreadRunning = false;
         if (mBubblesRes == null) return;
         for (BubbleRes item : mBubblesRes) {
             item.getBitmap().recycle();
@@ -247,7 +247,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     @Override
     public void run() {
         //进行判断是否要结束线程
-        while (flag) {
+        while (mThreadRunning) {
             // The frame time is subtracted from the sleep so that the frame period stays near
             // mSleepTime.
             long start = System.currentTimeMillis();
@@ -281,7 +281,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         // level is known.
         initBubble();
         //启动绘制线程
-        flag = true;
+        mThreadRunning = true;
         mThread = new Thread(this);
         mThread.start();
     }
@@ -301,7 +301,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         //线程控制
-        flag = false;
+        mThreadRunning = false;
         // The old frame thread ends before the surface goes, so a new surface never gets a
         // second one.
         try {
