@@ -104,8 +104,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         DisplayMetrics displayMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(displayMetrics);
         // Example: a 1080 px wide view at density 3 gives 1080*16*3/8000 = 6 px per frame.
-        int speedX = (int) (mContainerWidth * 16 * displayMetrics.density / 8000.0f);
-        return speedX;
+        return (int) (mContainerWidth * 16 * displayMetrics.density / 8000.0f);
     }
 
     /**
@@ -119,8 +118,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback, R
         // Example: a 1920 px tall view at density 3 gives 1920*16*3/15000 = 6 px per frame. The
         // cast truncates, so a very small view gives 0, and a bubble that never moves never leaves
         // the screen.
-        int speedY = (int) (mContainerHeight * 16 * displayMetrics.density / 15000.0f);
-        return speedY;
+        return (int) (mContainerHeight * 16 * displayMetrics.density / 15000.0f);
     }
 
     /**
