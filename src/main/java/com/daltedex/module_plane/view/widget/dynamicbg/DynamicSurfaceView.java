@@ -75,8 +75,8 @@ public class DynamicSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private int getDefaultBg() {
         // Maps progress onto levels 1 to 5 by cycling. For example, 7 % 5 = 2 gives level 2, and
         // 10 % 5 = 0 gives level 5.
-        int mode = PrefUtil.getKeyInt("cur_game_max_pass", 1) % 5;
-        return PlaneIconUtil.getPlaneGameByLevel(mode == 0 ? 5 : mode);
+        int level = PrefUtil.getKeyInt("cur_game_max_pass", 1) % 5;
+        return PlaneIconUtil.getPlaneGameByLevel(level == 0 ? 5 : level);
     }
 
 
