@@ -23,8 +23,8 @@ import com.daltedex.plane_module.R;
 public class PurchaseIntroElement extends BaseIntroElement {
     private static final String TAG = "PurchaseIntroElement";
 
-    public PurchaseIntroElement(View view, String typeName) {
-        super(view, typeName);
+    public PurchaseIntroElement(View view, String taskName) {
+        super(view, taskName);
     }
 
     @SuppressLint("ClickableViewAccessibility")
