@@ -54,9 +54,9 @@ public class BottomTabViewTest {
         // the home screen's full-screen view that the welcome and finish steps are bound to
         View introHost = new View(activity);
         introHost.setTag(activity.getString(R.string.intro_tag_game_intro));
-        root.addView(introHost, -1, -1);
+        root.addView(introHost, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bottom = new BottomTabView(activity);
-        root.addView(bottom, -1, -1);
+        root.addView(bottom, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.setContentView(root);
         bottom.onStart();
         grid = bottom.findViewById(R.id.plane_panel_rv);

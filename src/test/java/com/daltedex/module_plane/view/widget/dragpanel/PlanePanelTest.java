@@ -55,7 +55,7 @@ public class PlanePanelTest {
     private void open() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         panel = new DragPanelView(activity);
-        activity.setContentView(panel, new ViewGroup.LayoutParams(-1, -1));
+        activity.setContentView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
                 new ViewGroup.OnHierarchyChangeListener() {
                     @Override

@@ -65,7 +65,7 @@ public class StickyIntroHelperTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
         FragmentActivity activity = controller.get();
         DragPanelView panel = new DragPanelView(activity);
-        activity.setContentView(panel, new ViewGroup.LayoutParams(-1, -1));
+        activity.setContentView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         new StickyIntroHelper(activity);
         controller.start().resume().visible();
         RecyclerView grid = panel.findViewById(R.id.plane_panel_rv);
