@@ -223,11 +223,11 @@ public class AirdropBoxAnimView extends AppCompatImageView {
             // Types other than 0 and 1 show no dialog, but the type is still saved and the
             // countdown still restarts.
             switch (airdropBoxType) {
-                case 0:
+                case AirdropBoxManager.TYPE_SUPER_BUFF:
                     showSuperBuffDialog(60);
                     StatRecorder.record("path_home_page", "show_super_buff_dialog", 1);
                     break;
-                case 1:
+                case AirdropBoxManager.TYPE_PLANE_GIFT:
                     showPlaneGiftDialog(4);
                     StatRecorder.record("path_home_page", "show_plane_gift_dialog", 1);
                     break;

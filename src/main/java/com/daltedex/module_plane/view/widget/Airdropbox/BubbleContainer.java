@@ -68,11 +68,11 @@ public class BubbleContainer extends RelativeLayout {
                 // Box type 0 opens the buff dialog with 60 and type 1 opens the gift dialog with
                 // 4. Any other type only records the click and restarts the countdown.
                 switch (boxType) {
-                    case 0:
+                    case AirdropBoxManager.TYPE_SUPER_BUFF:
                         showSuperBuffDialog(60);
                         StatRecorder.record("path_home_page", "show_super_buff_dialog", 1);
                         break;
-                    case 1:
+                    case AirdropBoxManager.TYPE_PLANE_GIFT:
                         showPlaneGiftDialog(4);
                         StatRecorder.record("path_home_page", "show_plane_gift_dialog", 1);
                         break;
