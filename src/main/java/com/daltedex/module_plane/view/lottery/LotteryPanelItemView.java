@@ -31,16 +31,16 @@ public class LotteryPanelItemView extends FrameLayout implements ItemView {
         mTxtAward = (TextView) findViewById(R.id.txt_award);
     }
 
-    public void bind(int mDrawable, String title) {
+    public void bind(int drawableRes, String title) {
         // -1 means there is no icon: the image is hidden and only the title shows. Any other value
         // must be a valid drawable id.
-        if (mDrawable == -1) {
+        if (drawableRes == -1) {
             mImgAward.setVisibility(View.GONE);
             mTxtAward.setText(title);
             setBackgroundResource(R.drawable.bg_panel_item_view);
         } else {
             mImgAward.setVisibility(View.VISIBLE);
-            mImgAward.setImageDrawable(getResources().getDrawable(mDrawable));
+            mImgAward.setImageDrawable(getResources().getDrawable(drawableRes));
             mTxtAward.setText(title);
             setBackgroundResource(R.drawable.bg_panel_item_view);
         }
@@ -49,7 +49,7 @@ public class LotteryPanelItemView extends FrameLayout implements ItemView {
     /**
      * Ignores its argument and only resets the background to the unfocused state.
      */
-    public void bind(Object mDrawable) {
+    public void bind(Object drawable) {
         setBackgroundResource(R.drawable.bg_panel_item_view);
     }
 
