@@ -36,7 +36,7 @@ class CheckinClickListener implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.view.lottery.CheckinView$1", "android.view.View", "view", "", "void"), 88);
     }
 
-    static final void handleClick(CheckinClickListener checkinClickListener, android.view.View view, JoinPoint joinPoint) {
+    static final void handleClick(CheckinClickListener checkinClickListener, View view, JoinPoint joinPoint) {
         // Rapid repeat taps are dropped, so one check-in request goes out per tap burst.
         if (FastClickUtils.getInstance().isFastDoubleClick()) {
             return;
